@@ -1,0 +1,46 @@
+package com.alvivio.fangdd.modelsqlite;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Maps to table tb_manager_kanfang_apply; reqid is indexed for lookups, and onCreate seeds one row
+ * with reqid -998.
+ */
+@DatabaseTable(tableName = "tb_manager_kanfang_apply")
+public class ManagerKanfangApply {
+	@DatabaseField(generatedId = true)
+	Integer id;
+	
+	@DatabaseField()
+	Long createtime;
+	
+	@DatabaseField(index = true)
+	Integer reqid;
+
+	public Integer getId() {
+		return id;
+	}
+
+	public void setId(Integer id) {
+		this.id = id;
+	}
+
+	public Long getCreatetime() {
+		return createtime;
+	}
+
+	public void setCreatetime(Long createtime) {
+		this.createtime = createtime;
+	}
+
+	public Integer getReqid() {
+		return reqid;
+	}
+
+	public void setReqid(Integer reqid) {
+		this.reqid = reqid;
+	}
+	
+	
+}

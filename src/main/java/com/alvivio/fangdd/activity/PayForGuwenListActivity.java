@@ -136,7 +136,7 @@ public class PayForGuwenListActivity extends Activity {
         protected Boolean doInBackground(Integer... params) {
             startIndex = params[0];
 
-            String login_id = AppSharePrefManager.getInstance(PayForGuwenListActivity.this).getLastest_login_id();
+            Integer login_id = AppSharePrefManager.getInstance(PayForGuwenListActivity.this).getLastest_login_id();
 
             temps = mAppPayRecDaoImpl.getPayRecByBatch_Guwen(login_id, params[0], params[1]);
             // An empty page counts as "no data". The existing rows are kept and only the refresh

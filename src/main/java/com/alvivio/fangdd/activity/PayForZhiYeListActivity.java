@@ -132,7 +132,7 @@ public class PayForZhiYeListActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			startIndex = params[0];
-			String login_id = AppSharePrefManager.getInstance(PayForZhiYeListActivity.this).getLastest_login_id();
+			Integer login_id = AppSharePrefManager.getInstance(PayForZhiYeListActivity.this).getLastest_login_id();
 
 			temps = mAppPayRecDaoImpl.getPayRecByBatch(login_id, params[0], params[1]);
 			// A page with no records leaves the displayed list unchanged.

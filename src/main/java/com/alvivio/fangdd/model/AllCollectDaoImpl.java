@@ -281,14 +281,11 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 					+ " ) y,(select @rownum:=0) m  ) x "
 					+ "order by x.rownum  limit " + startIndex + " ," + pageNum;
 		} else {
-			// Large offsets first look up the rownum found at position startIndex, then filter on
-			// rownum >= that value. For example, startIndex=1200 and pageNum=20 return rownums
-			// 1201 to 1220. The block appears twice, once in the filter and once in the subquery.
+			// Large offsets filter on rownum > startIndex. For example, startIndex=1200 and
+			// pageNum=20 return rownums 1201 to 1220.
 			real_sql = "select * from (  " + sb.toString()
-					+ " ) y,(select @rownum:=0) m  ) x where x.rownum>=(select rownum from ("
-					+ sb.toString() + ") x " +
-					" order by x.rownum limit " + startIndex + ",1 )" +
-					"    limit " + pageNum;
+					+ " ) y,(select @rownum:=0) m  ) x where x.rownum>" + startIndex
+					+ " order by x.rownum  limit " + pageNum;
 		}
 		Log.e("jimmy:sql", real_sql);
 		List<MainInfoUtil> reqArr = new ArrayList<MainInfoUtil>();

@@ -55,7 +55,6 @@ public class AllTalkDaoImpl extends BaseDaoImpl<AllTalk, Long> implements AllTal
 		sb.append(" where a.doctype="+docType+ " and a.docid=?");
 		sb.append(" order by a.createtime desc ");
 		String real_sql;
-		// 子查询每出现一次，docId 参数就需要绑定一次
 		String[] sqlArgs;
 		// Offsets below 1000 use LIMIT offset,count; larger ones seek by rownum.
 		if (startIndex < 1000) {
@@ -65,12 +64,9 @@ public class AllTalkDaoImpl extends BaseDaoImpl<AllTalk, Long> implements AllTal
 			sqlArgs = new String[] { docId };
 		} else {
 			real_sql = "select * from (  " + sb.toString()
-					+ " ) y,(select @rownum:=0) m  ) x where x.rownum>=(select rownum from ("
-					+ sb.toString() + ") x " + " order by x.rownum limit " + startIndex + ",1 )" + "    limit "
+					+ " ) y,(select @rownum:=0) m  ) x where x.rownum>" + startIndex + " order by x.rownum  limit "
 					+ String.valueOf(batchNum);
-			// The large-offset form embeds the query twice, so it contains two "?" placeholders
-			// and docId must be bound twice, in order.
-			sqlArgs = new String[] { docId, docId };
+			sqlArgs = new String[] { docId };
 		}
 		Log.e("jimmy:sql", real_sql);
 		List<AllTalk> talkarr = new ArrayList<AllTalk>();

@@ -111,13 +111,11 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
             real_sql="select * from (  "+sb.toString()+" ) y,(select @rownum:=0) m  ) x " +
                     "order by x.rownum  limit "+startIndex+" ," +String.valueOf( batchNum);
         }else{
-            // From index 1000 on, the rownum at position startIndex is looked up first and rows
-            // from that rownum onward are taken, e.g. startIndex 1500 and batchNum 20 returns
-            // rownums 1501 to 1520 if the inner numbering also starts at 1.
+            // From index 1000 on, rows with rownum above startIndex are taken, e.g. startIndex
+            // 1500 and batchNum 20 returns rownums 1501 to 1520.
             real_sql="select * from (  "+sb.toString()+" ) y,(select @rownum:=0) m  " +
-                    ") x where x.rownum>=(select rownum from ("+sb.toString()+") x  " +
-                    "order by x.rownum limit "+startIndex+",1 )   " +
-                    " limit "+String.valueOf( batchNum);
+                    ") x where x.rownum>"+startIndex+" " +
+                    "order by x.rownum  limit "+String.valueOf( batchNum);
         }
         Log.e("jimmy:sql",real_sql);
         List<AppPayRec> recarr=new ArrayList<AppPayRec>();
@@ -131,7 +129,7 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
                 // Thirteen types, one per selected column: rownum, id, guwenid, tranid,
                 // loupanname, paytime, paymoney, payway, name, userimage, wxtranid, doctype,
                 // docid.
-                rawResults = appPayDao.queryRaw(real_sql.toString(),
+                rawResults = appPayDao.queryRaw(real_sql.toString(), new DataType[] {
                         DataType.INTEGER,
                         DataType.LONG,
                         DataType.INTEGER,
@@ -144,7 +142,7 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
                         DataType.STRING,//10
                         DataType.STRING ,
                         DataType.STRING ,
-                        DataType.STRING );
+                        DataType.STRING });
 
                 Iterator<Object[]> it=rawResults.iterator();
                 while (it.hasNext())
@@ -215,9 +213,8 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
                     "order by x.rownum  limit "+startIndex+" ," +String.valueOf( batchNum);
         }else{
             real_sql="select * from (  "+sb.toString()+" ) y,(select @rownum:=0) m  " +
-                    ") x where x.rownum>=(select rownum from ("+sb.toString()+") x  " +
-                    "order by x.rownum limit "+startIndex+",1 )   " +
-                    " limit "+String.valueOf( batchNum);
+                    ") x where x.rownum>"+startIndex+" " +
+                    "order by x.rownum  limit "+String.valueOf( batchNum);
         }
         Log.e("jimmy:sql",real_sql);
         List<AppPayRec> recarr=new ArrayList<AppPayRec>();
@@ -227,7 +224,7 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
             appPayDao = DaoManager.createDao(connectionSource, AppPayRec.class);
             try
             {
-                rawResults = appPayDao.queryRaw(real_sql.toString(),
+                rawResults = appPayDao.queryRaw(real_sql.toString(), new DataType[] {
                         DataType.INTEGER,
                         DataType.LONG,
                         DataType.INTEGER,
@@ -240,7 +237,7 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
                         DataType.STRING,//10
                         DataType.STRING ,
                         DataType.STRING ,
-                        DataType.STRING );
+                        DataType.STRING });
 
                 Iterator<Object[]> it=rawResults.iterator();
                 while (it.hasNext())

@@ -230,7 +230,7 @@ public class EvalRequestDaoImpl extends BaseDaoImpl<EvalRequest, Integer> implem
 
                 // Counts every response to the request, whatever its state; compare
                 // getEvalReqReplyNum, which counts only state 'Y'.
-                sql = "select count(a.*) from eval_request a inner join eval_response b on a.id=b.reqid  where  a.id=" + reqid;
+                sql = "select count(*) from eval_request a inner join eval_response b on a.id=b.reqid  where  a.id=" + reqid;
                 rawResults = evalRequestDao.queryRaw(sql);
                 // The count comes back as text and is parsed. On SQLException the method returns
                 // 0, so an error and no responses look the same.
@@ -302,7 +302,7 @@ public class EvalRequestDaoImpl extends BaseDaoImpl<EvalRequest, Integer> implem
                 String sql;
                 // Counts only responses in state 'Y', the ones treated as replies elsewhere in
                 // this class.
-                sql = "select count(a.*) from eval_request a inner join eval_response b on a.id=b.reqid  where  a.id=" + reqid + " and b.state='Y'";
+                sql = "select count(*) from eval_request a inner join eval_response b on a.id=b.reqid  where  a.id=" + reqid + " and b.state='Y'";
                 rawResults = evalRequestDao.queryRaw(sql);
                 return Integer.valueOf(rawResults.getResults().get(0)[0]);
             } finally {
@@ -452,7 +452,7 @@ public class EvalRequestDaoImpl extends BaseDaoImpl<EvalRequest, Integer> implem
         // Only requests created in the last 3 days count. createdate is in milliseconds, so it is
         // divided by 1000 before FROM_UNIXTIME, and the cutoff uses the database clock, not the
         // device clock.
-        sb.append(" where t.userid=" + userid + " and t.state='已发布' and FROM_UNIXTIME(t.createdate/1000,'%Y-%m-%d %h:%i:%s')>DATE_SUB(SYSDATE(),INTERVAL 3 DAY)");
+        sb.append(" where t.userid=" + userid + " and t.state='已发布' and FROM_UNIXTIME(t.createdate/1000,'%Y-%m-%d %H:%i:%s')>DATE_SUB(SYSDATE(),INTERVAL 3 DAY)");
         sb.append(" ORDER BY t.createdate  asc  ");
         Log.e("userEvalConfirmHelper", sb.toString());
 
@@ -522,7 +522,7 @@ public class EvalRequestDaoImpl extends BaseDaoImpl<EvalRequest, Integer> implem
 		sb.append(" FROM   eval_request  t inner join eval_response a on t.id=a.reqid   inner join useinfo b on a.userid=b.idd   ");
 		// Same 3-day window on the request's createdate; the response's own date does not limit
 		// the rows.
-		sb.append(" where t.userid=" + userid + " and t.state='已发布' and FROM_UNIXTIME(t.createdate/1000,'%Y-%m-%d %h:%i:%s')>DATE_SUB(SYSDATE(),INTERVAL 3 DAY)");
+		sb.append(" where t.userid=" + userid + " and t.state='已发布' and FROM_UNIXTIME(t.createdate/1000,'%Y-%m-%d %H:%i:%s')>DATE_SUB(SYSDATE(),INTERVAL 3 DAY)");
 		sb.append(" ORDER BY t.createdate  asc  ");
 		Log.e("userEvalQiangdanHelper", sb.toString());
 
@@ -813,7 +813,7 @@ public class EvalRequestDaoImpl extends BaseDaoImpl<EvalRequest, Integer> implem
 		StringBuilder sb = new StringBuilder(" select  y.id, y.name,y.userimage,y.loupanname,y.focus_desc,y.intent_huxing,y.price_seg, y.confirm_date,y.qiangdan_state,y.respnum  from ( ");
 		sb.append(" select a.id, b.name,b.userimage,a.loupanname,a.focus_desc,a.intent_huxing,a.price_seg, a.confirm_date,'未抢到' as qiangdan_state,c.respnum ");
 		sb.append(" from eval_request a inner join useinfo b on a.userid=b.idd INNER JOIN  last3day_evalrequest_resp c on a.id=c.id ");
-		sb.append(" where  a.state='已发布' and FROM_UNIXTIME(a.createdate/1000,'%Y-%m-%d %h:%i:%s')>DATE_SUB(SYSDATE(),INTERVAL 5 DAY) ");
+		sb.append(" where  a.state='已发布' and FROM_UNIXTIME(a.createdate/1000,'%Y-%m-%d %H:%i:%s')>DATE_SUB(SYSDATE(),INTERVAL 5 DAY) ");
 		// The first branch lists published requests from the last 5 days that this user has not
 		// responded to, labelled '未抢到'. The UNION ALL branch lists every request the user has
 		// responded to, labelled '已抢到', with no age limit.

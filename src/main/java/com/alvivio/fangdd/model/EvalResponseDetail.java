@@ -1,13 +1,14 @@
 package com.alvivio.fangdd.model;
 
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
 /**
- * One detail row under a response, linked by respid; it has no DatabaseTable annotation, so its
- * table name comes from ORMLite defaults.
+ * One detail row under a response, linked by respid.
  */
+@DatabaseTable(tableName = "eval_response_detail", daoClass = EvalResponseDetailDaoImpl.class)
 public class EvalResponseDetail implements Serializable{
 
 	@DatabaseField(generatedId=true)

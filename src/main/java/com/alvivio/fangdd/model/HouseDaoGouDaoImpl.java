@@ -130,7 +130,7 @@ public class HouseDaoGouDaoImpl extends BaseDaoImpl<HouseDaoGou, Integer> implem
 		
 		StringBuilder sb = new StringBuilder("");
 		
-		sb.append(" select count(a.*) from house_daogou a inner join daogou_eval b  ");
+		sb.append(" select count(*) from house_daogou a inner join daogou_eval b  ");
 		// The usercode is concatenated straight into the SQL. A null usercode becomes the text
 		// "null" in the query.
 		sb.append(" on a.id=b.daogou_id  where a.newcode=?  and a.usercode="+usercode);

@@ -36,15 +36,9 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 		super(dataClass);
 	}
 
-	//起始位置超过1000时分页语句中条件出现两次,参数需相应重复
+	//分页语句的条件参数
 	private static String[] pagingArgs(List<String> condArgs, Integer startIndex) {
 		List<String> args=new ArrayList<String>(condArgs);
-		// This threshold must stay the same as the startIndex<1000 checks in the paging queries.
-		// Otherwise the number of arguments will not match the number of placeholders.
-		if (startIndex>=1000)
-		{
-			args.addAll(condArgs);
-		}
 		return args.toArray(new String[args.size()]);
 	}
 	
@@ -385,20 +379,17 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 		
 		//处理返回结果
 		String real_sql="";
-		// For small offsets a plain "limit offset,count" is used. For larger ones, the subquery
-		// takes the rownum found at position startIndex, and the outer query returns batchNum rows
-		// whose rownum is at least that value. For example, startIndex 1200 and batchNum 20 give
-		// the subquery rownum 1201, and the outer query returns rows 1201 to 1220.
-		if (startIndex<1000)            //起始位置超过1000时改用子查询定位起点
+		// For small offsets a plain "limit offset,count" is used. For larger ones, the outer query
+		// returns batchNum rows whose rownum is above startIndex. For example, startIndex 1200 and
+		// batchNum 20 return rows 1201 to 1220.
+		if (startIndex<1000)            //起始位置超过1000时改用rownum定位起点
 		{
 			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x order by x.rownum  limit " + startIndex + " ," + String.valueOf(batchNum);
 		}
 		else
 		{
-			// The same query text is embedded twice here, so pagingArgs must repeat condArgs for
-			// this branch.
-			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>=(select rownum from (" + 
-		                         queryString.toString() + ") x  order by x.rownum limit " + startIndex + ",1 )    limit " + String.valueOf(batchNum); 
+			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>" + 
+		                         startIndex + " order by x.rownum  limit " + String.valueOf(batchNum); 
 		}
 		
 		Log.e("robin:sql", real_sql);
@@ -536,14 +527,14 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 		
 		//处理返回结果
 		String real_sql="";
-		if (startIndex<1000)            //起始位置超过1000时改用子查询定位起点
+		if (startIndex<1000)            //起始位置超过1000时改用rownum定位起点
 		{
 			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x order by x.rownum  limit " + startIndex + " ," + String.valueOf(batchNum);
 		}
 		else
 		{
-			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>=(select rownum from (" + 
-		                         queryString.toString() + ") x  order by x.rownum limit " + startIndex + ",1 )    limit " + String.valueOf(batchNum); 
+			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>" + 
+		                         startIndex + " order by x.rownum  limit " + String.valueOf(batchNum); 
 		}
 		
 		Log.e("robin:sql", real_sql);
@@ -684,14 +675,14 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 		
 		//处理返回结果
 		String real_sql="";
-		if (startIndex<1000)            //起始位置超过1000时改用子查询定位起点
+		if (startIndex<1000)            //起始位置超过1000时改用rownum定位起点
 		{
 			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x order by x.rownum  limit " + startIndex + " ," + String.valueOf(batchNum);
 		}
 		else
 		{
-			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>=(select rownum from (" + 
-		                         queryString.toString() + ") x  order by x.rownum limit " + startIndex + ",1 )    limit " + String.valueOf(batchNum); 
+			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>" + 
+		                         startIndex + " order by x.rownum  limit " + String.valueOf(batchNum); 
 		}
 		
 		Log.e("robin:sql", real_sql);
@@ -1031,14 +1022,14 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 		
 		//处理返回结果
 		String real_sql="";
-		if (startIndex<1000)            //起始位置超过1000时改用子查询定位起点
+		if (startIndex<1000)            //起始位置超过1000时改用rownum定位起点
 		{
 			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x order by x.rownum  limit " + startIndex + " ," + String.valueOf(batchNum);
 		}
 		else
 		{
-			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>=(select rownum from (" + 
-		                         queryString.toString() + ") x  order by x.rownum limit " + startIndex + ",1 )    limit " + String.valueOf(batchNum); 
+			real_sql="select * from (  " + queryString.toString() + " ) y,(select @rownum:=0) m  ) x where x.rownum>" + 
+		                         startIndex + " order by x.rownum  limit " + String.valueOf(batchNum); 
 		}
 		
 		Log.e("getBatchHouseInfo_by_multiNewGuide:sql", real_sql);
@@ -1218,7 +1209,7 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 		// This unions five feeds into the same seven columns (type, title, impression, picaddress,
 		// author, mydate, id) and sorts them newest first by mydate. Every branch must keep this
 		// column order and count for UNION ALL and the DataType array to line up.
-		sb.append("select  x.type,x.title,x.impression,x.picaddress,x.author,x.mydate,x.id   from ( select 'stand_eval' as type,  b.title,a.impression,b.picaddress, '看房去' as author , a.evaluation_time_long as mydate,a.newcode as id    from   evaluation_professional a ");
+		sb.append("select  x.type,x.title,x.impression,x.picaddress,x.author,x.mydate,x.id   from ( (select 'stand_eval' as type,  b.title,a.impression,b.picaddress, '看房去' as author , a.evaluation_time_long as mydate,a.newcode as id    from   evaluation_professional a ");
 		sb.append(" inner join houseinfo b on  a.newcode=b.newcode  where   b.isDisabled='N'  ");
 		//加入查询条件区域
 		if (areas.isEmpty())
@@ -1241,7 +1232,7 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 			sb.append(" and ("+area_cond+")" );  
 		}
 		
-		sb.append(" LIMIT 7 ");
+		sb.append(" LIMIT 7) ");
         sb.append(" union all  ");
 		
 		
@@ -1250,8 +1241,8 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 		sb.append(" where EXISTS (select c.id  from eval_response c where  a.id=c.reqid and c.isopen='Y' and c.state='Y' )" ); //选择开放了的
 		sb.append(" union all  ");
 		
-		sb.append(" select 'subject' as type, title, impression,imgurl as picaddress,'看房去' as author, subject_time_long  as mydate, id  from subject_report ");
-		sb.append("  where district like '龙华新区%'  limit 3"); 
+		sb.append(" (select 'subject' as type, title, impression,imgurl as picaddress,'看房去' as author, subject_time_long  as mydate, id  from subject_report ");
+		sb.append("  where district like '龙华新区%'  limit 3)"); 
 		sb.append(" union all  ");		
 		
 		sb.append(" select 'prof' as type,name as title ,skilldesc as impression,userimage as picaddress, '看房去推荐' as author, registerdate as mydate, idd as id   from useinfo");

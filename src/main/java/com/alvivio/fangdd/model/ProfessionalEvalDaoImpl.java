@@ -158,7 +158,7 @@ public class ProfessionalEvalDaoImpl extends BaseDaoImpl<ProfessionalEval, Integ
                                 DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING,
                                 DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING,
                                 DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING,
-                                DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING,
+                                DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING, DataType.STRING,
                                 DataType.STRING,DataType.DOUBLE,DataType.DOUBLE,DataType.FLOAT,DataType.STRING
                         },
                         String.valueOf(newcode)

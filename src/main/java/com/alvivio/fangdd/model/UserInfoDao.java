@@ -34,6 +34,8 @@ public interface UserInfoDao extends Dao<UserInfo, Integer> {
 	
 	public UserInfo getUserInfo_byImei(String imei);
 	
+	public boolean hasExist(String imei);
+	
 	/**
 	 * Overloads getUserInfo(int); an int argument goes to the other method, not this one.
 	 */

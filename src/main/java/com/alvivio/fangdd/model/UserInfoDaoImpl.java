@@ -70,6 +70,10 @@ public class UserInfoDaoImpl extends BaseDaoImpl<UserInfo, Integer> implements U
     	return curuser;
 	}
 	@Override
+	public boolean hasExist(String imei) {
+		return getUserInfo_byImei(imei) != null;
+	}
+	@Override
 	public UserInfo getUserInfo(String phonenum) {
 		UserInfo curuser=null;
     	try {

@@ -415,7 +415,7 @@ public class DaogouTalkActivity extends Activity{
                 adaper.notifyDataSetChanged();
                 if(isUp){
                     // 移动到末端
-                    pullToRefresh.setSelection(adaper.getCount() - 1);
+                    pullToRefresh.getRefreshableView().setSelection(adaper.getCount() - 1);
                 }
             }
         }

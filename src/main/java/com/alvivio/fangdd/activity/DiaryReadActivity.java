@@ -152,7 +152,7 @@ public class DiaryReadActivity extends Activity implements View.OnClickListener,
                     //实例化Popwindow
                     shareWindow = new ShareSnsPopupWindow(DiaryReadActivity.this, itemsOnClick);
                 }
-                shareWindow.showAtLocation(findViewById(R.id.header_layout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                shareWindow.showAtLocation((View) findViewById(R.id.header_layout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.antionbar_sc:
                 updateIconCollect();

@@ -289,7 +289,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
                     shareWindow = new ShareSnsPopupWindow(EvalNormalActivity.this, itemsOnClick);
                 }
 
-                shareWindow.showAtLocation(findViewById(R.id.header_layout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);  //设置layout在PopupWindow中显示的位置
+                shareWindow.showAtLocation((View) findViewById(R.id.header_layout1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);  //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.shenqing_eval:
                 Intent intent = new Intent(this, EvalRequestActivity.class);

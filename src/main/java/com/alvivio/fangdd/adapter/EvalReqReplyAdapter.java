@@ -200,7 +200,7 @@ public class EvalReqReplyAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent guwenevalreplyinfo_intent = new Intent(context, GuWenEvalQiangDanDetalActivity.class);
-                guwenevalreplyinfo_intent.putExtra("GuWenEvalQiangDanDetal_ID", holder1.respid);
+                guwenevalreplyinfo_intent.putExtra("GuWenEvalQiangDanDetal_ID", holder1.reqid);
                 context.startActivity(guwenevalreplyinfo_intent);
             }
         });

@@ -276,7 +276,7 @@ public class SupportGudieActivity extends Activity implements View.OnClickListen
 			{
 
 				userinfo.setImei(imei);
-				userinfoDao.create(userinfo);
+				try { userinfoDao.create(userinfo); } catch (java.sql.SQLException e) { e.printStackTrace(); }
 			}
 
 		}

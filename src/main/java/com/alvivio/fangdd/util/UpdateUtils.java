@@ -1,0 +1,99 @@
+package com.alvivio.fangdd.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.alvivio.fangdd.dialog.CustomProgress;
+
+import java.io.File;
+
+/**
+ * 版本更新：比较服务器版本与当前安装的版本，下载新版安装包
+ */
+public class UpdateUtils {
+
+	private static UpdateUtils instance;
+
+	private Context context;
+	private String downPath;
+	private String serviceVersionName;
+
+	public static UpdateUtils getInstance(Context context) {
+		if (instance == null) {
+			instance = new UpdateUtils();
+		}
+		//对话框用最近一次调用者的 context
+		instance.context = context;
+		return instance;
+	}
+
+	public void setDownPath(String downPath) {
+		this.downPath = downPath;
+	}
+
+	public void setServiceVersionName(String serviceVersionName) {
+		this.serviceVersionName = serviceVersionName;
+	}
+
+	/**
+	 * 服务器版本与当前安装版本不同时需要更新
+	 */
+	public boolean isUpdate() {
+		return !TextUtils.isEmpty(serviceVersionName) && !serviceVersionName.equals(getVersionName());
+	}
+
+	public String getVersionName() {
+		return AndroidUtils.getCurrentAppVersionName(context);
+	}
+
+	public void showNoticeDialog() {
+		new AlertDialog.Builder(context)
+				.setTitle("版本更新")
+				.setMessage("发现新版本 " + serviceVersionName + "，是否下载？")
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						new DownloadTask(context).execute(downPath);
+					}
+				})
+				.setNegativeButton("以后再说", null)
+				.show();
+	}
+
+	private static class DownloadTask extends AsyncTask<String, Void, Boolean> {
+
+		private Context context;
+		private CustomProgress progDialog;
+		private File apkFile;
+
+		DownloadTask(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			progDialog = CustomProgress.show(context, "下载中...", false, null);
+		}
+
+		@Override
+		protected Boolean doInBackground(String... params) {
+			if (TextUtils.isEmpty(params[0])) {
+				return false;
+			}
+			apkFile = new File(context.getFilesDir(), Uri.parse(params[0]).getLastPathSegment());
+			return HttpTools.loadFileFromURL(params[0], apkFile);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			if (progDialog != null && progDialog.isShowing()) {
+				progDialog.dismiss();
+			}
+			AndroidUtils.showMsg(context, result ? "下载完成：" + apkFile.getAbsolutePath() : "下载失败");
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+
+/**
+ * Stand-in for the Weibo SDK's IWeiboShareAPI: the app's link to the Weibo app. Made by
+ * WeiboShareSDK.createWeiboAPI.
+ */
+public interface IWeiboShareAPI {
+
+	boolean registerApp();
+
+	boolean sendRequest(Activity activity, BaseRequest request, AuthInfo authInfo, String token,
+			WeiboAuthListener listener);
+
+	boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler);
+}

@@ -1,0 +1,13 @@
+package com.tencent.tauth;
+
+/**
+ * Stand-in for the QQ Open SDK's IUiListener: the outcome of a QQ share.
+ */
+public interface IUiListener {
+
+	void onComplete(Object response);
+
+	void onError(UiError error);
+
+	void onCancel();
+}

@@ -61,6 +61,8 @@ public class FangApplication extends Application {
 	}
 
 	private void initConnectionSource() {
+		if (CONNECTION_SOURCE != null)
+			return;
 		try {
 			InputStream in = getClass().getClassLoader().getResourceAsStream("db.properties");
 			Properties props = new Properties();

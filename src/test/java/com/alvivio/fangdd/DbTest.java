@@ -18,6 +18,7 @@ import com.j256.ormlite.jdbc.JdbcPooledConnectionSource;
 @RunWith(RobolectricTestRunner.class)
 public abstract class DbTest {
 
+	/** The app's own connection source, as FangApplication builds it from db.properties. */
 	protected static JdbcPooledConnectionSource cs;
 	private static Properties db;
 
@@ -26,8 +27,8 @@ public abstract class DbTest {
 		if (db == null) {
 			db = new Properties();
 			db.load(DbTest.class.getClassLoader().getResourceAsStream("db.properties"));
-			cs = new JdbcPooledConnectionSource(db.getProperty("db.url"), db.getProperty("db.user"), db.getProperty("db.password"));
 		}
+		cs = FangApplication.CONNECTION_SOURCE;
 		List<String> tables = new ArrayList<String>();
 		try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery(
 				"select table_name from information_schema.tables where table_schema=database() and table_type='BASE TABLE'")) {

@@ -49,7 +49,7 @@ public class EvalResponseDaoImpl extends BaseDaoImpl<EvalResponse, Integer> impl
 	public List<EvalResponse> getEvalResponse_forGuwen(Integer userind,Integer pagenum,Long create_time,QUERY_DIRECT query_direct,String respstate) {
 
 		StringBuilder sb = new StringBuilder(
-				" select a.reqid ,a.id as respid,c.name,c.userimage, b.focus_desc,b.intent_huxing,b.price_seg  ,a.createdate,a.dasang_state,b.loupanname,a.replydate  from  eval_response a inner join eval_request b on a.reqid=b.id  inner join  ");
+				" select a.reqid ,a.id as respid,c.name,c.userimage, b.focus_desc,b.intent_huxing,b.price_seg  ,a.createdate,a.dasang_state,b.loupanname,a.replydate,a.userid  from  eval_response a inner join eval_request b on a.reqid=b.id  inner join  ");
 		sb.append(" useinfo c on b.userid=c.idd ");
 		// Values are joined straight into the SQL text, so a null userind or create_time becomes
 		// the literal null and the filter matches nothing.
@@ -95,7 +95,7 @@ public class EvalResponseDaoImpl extends BaseDaoImpl<EvalResponse, Integer> impl
 										DataType.STRING, DataType.STRING,
 										DataType.STRING, DataType.LONG,
 										DataType.STRING, DataType.STRING,
-										DataType.LONG });
+										DataType.LONG, DataType.INTEGER });
 
 				for (Object[] resultArray : rawResults) {
 
@@ -103,6 +103,7 @@ public class EvalResponseDaoImpl extends BaseDaoImpl<EvalResponse, Integer> impl
 
 					resp.setReqid((Integer) resultArray[0]);
 					resp.setId((Integer) resultArray[1]);
+					resp.setUserid((Integer) resultArray[11]);
 
 					resp.setUsername((String) resultArray[2]);
 					resp.setUserimage_url((String) resultArray[3]);

@@ -121,12 +121,18 @@ public class AllCollectActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(Integer... params) {
 			temps.addAll(mAllCollectDaoImpl.findCategory(params[0]));
-			int housenum = mCollectHouseDaoImpl.getMyCollectHouse(params[0]).size();
+			// getMyCollectHouse gives only the newest 8, so the houses are counted here
+			long housenum = 0;
+			try {
+				housenum = mCollectHouseDaoImpl.queryBuilder().where().eq("userCode", String.valueOf(params[0])).countOf();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 			if (housenum > 0) {
 				CollectCategoryUtil house = new CollectCategoryUtil();
 				house.setCategory("楼盘");
 				house.setDoctype(DOCTYPE_HOUSE);
-				house.setNum(housenum);
+				house.setNum((int) housenum);
 				temps.add(house);
 			}
 			return true;

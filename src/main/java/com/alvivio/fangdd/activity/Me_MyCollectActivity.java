@@ -352,12 +352,6 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 				new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
-						// Copies the full list into templist before typing starts. When the query
-						// is cleared, onQueryTextChange restores the list from this copy. Nothing
-						// here clears templist first, so each click adds another copy of houselist
-						// to it.
-						templist.addAll(0, houselist);
-						Log.w("MyLog", "onClick templist--"+templist.size());
 						mSearchView.setIconified(false);
 					}
 				}
@@ -371,6 +365,11 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 					}
 					@Override
 					public boolean onQueryTextChange(String newText) {
+						//搜索开始时保存完整列表, 清空搜索时由此恢复
+						if ("".equals(keyword) && !"".equals(newText)) {
+							templist.clear();
+							templist.addAll(houselist);
+						}
 						keyword = newText;
 						Log.w("MyLog", "newText--"+newText);
 						//将列表清空
@@ -563,10 +562,8 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 				retarr = collecthousedaoImpl.getBatchMyCollectHouse(5, Integer.valueOf(params[0]), Long.valueOf(params[1]), QUERY_DIRECT.DOWN,keyword);
 			}
 			if (retarr != null && retarr.size() > 0) {
-				// The DAO is asked for batches of 5, so a non-empty batch is always under 8 and
-				// sets isLast. After that, onPullUpToRefresh only ends the refresh and makes no
-				// further queries.
-				if(retarr.size()<8)
+				// An older batch with fewer than the 5 asked for means no older rows are left.
+				if(retarr.size()<5 && QUERY_DIRECT.valueOf(params[2])==QUERY_DIRECT.UP)
 					isLast=true;
 				
 				if (first_time==null) {

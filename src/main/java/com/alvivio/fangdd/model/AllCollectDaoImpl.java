@@ -237,11 +237,12 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 		// A MySQL session variable numbers the rows 1, 2, 3 in createtime-descending order; "y" is
 		// the alias of this block once it is wrapped below.
 		sb.append("SELECT @rownum:=@rownum+1 as rownum,y.* from ( ");
-		// Every branch must select the same seven columns in the same order (type, title,
-		// impression, picaddress, author, mydate, id), because they are read by position below.
+		// Every branch must select the same eight columns in the same order (type, title,
+		// impression, picaddress, author, mydate, id, commentnum), because they are read by position below.
 		if (doctype == 1) {// 标准评测
 
 			sb.append(" select 'stand_eval' as type,  b.title,a.impression,b.picaddress, '看房去' as author , a.evaluation_time_long as mydate,a.newcode as id "
+					+ ",(select count(*) from all_talk t where t.doctype=1 and t.docid=a.newcode) as commentnum "
 					+ "   from  all_collect x inner join "
 					+ "  evaluation_professional a on x.docid=a.newcode  ");
 			sb.append(" inner join houseinfo b on  a.newcode=b.newcode  where  x.doctype=1  and x.userid=" + userid);
@@ -249,27 +250,32 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 		} else if (doctype == 2) {// 个性评测
 
 			sb.append(" select 'person_eval' as type,a.loupanname as title ,CONCAT('关注:',a.focus_desc,';户型:',a.intent_huxing) as impression,   ");
-			sb.append("  '' as picaddress, b.name as author,a.createdate as mydate, a.id as id   from all_collect x"
+			sb.append("  '' as picaddress, b.name as author,a.createdate as mydate, a.id as id "
+					+ ",(select count(*) from all_talk t where t.doctype=2 and t.docid=a.id) as commentnum   from all_collect x"
 					+ " inner join eval_request a on x.docid=a.id "
 					+ "" + " inner join useinfo b on a.userid=b.idd ");
 			sb.append("  where  x.doctype=2  and x.userid=" + userid);
 			sb.append(" order by x.createtime desc ");
 		} else if (doctype == 3) {// 看房日记
 
-			sb.append(" select 'diary' as type,a.title, a.totaldesc as impression, a.peitu_img as  picaddress,b.name as author ,a.createdate as mydate, a.id as id   from "
+			sb.append(" select 'diary' as type,a.title, a.totaldesc as impression, a.peitu_img as  picaddress,b.name as author ,a.createdate as mydate, a.id as id "
+					+ ",(select count(*) from all_talk t where t.doctype=3 and t.docid=a.id) as commentnum   from "
 					+ " all_collect x inner join  kanfang_diary a  "
 					+ "on x.docid=a.id  " + "inner join useinfo b on  a.userid=b.idd  ");
 			sb.append("  where  x.doctype=3  and x.userid=" + userid);
 			sb.append(" order by x.createtime desc ");
 		} else if (doctype == 4) {// 专题
 
-			sb.append(" select 'subject' as type, a.title, a.impression,a.imgurl as picaddress,'看房去' as author, a.subject_time_long  as mydate, a.id  from all_collect x inner join "
+			sb.append(" select 'subject' as type, a.title, a.impression,a.imgurl as picaddress,'看房去' as author, a.subject_time_long  as mydate, a.id "
+					+ ",(select count(*) from all_talk t where t.doctype=4 and t.docid=a.id) as commentnum  from all_collect x inner join "
 					+ " subject_report a ");
 			sb.append(" on x.docid=a.id  ");
 			sb.append("  where  x.doctype=4  and x.userid=" + userid);
 			sb.append(" order by x.createtime desc ");
 		} else if (doctype == 5) {// 顾问
-			sb.append(" select 'prof' as type,a.name as title ,a.skilldesc as impression,a.userimage as picaddress, '看房去推荐' as author, a.registerdate as mydate, idd as id   from all_collect x inner join  useinfo a ");
+			sb.append(" select 'prof' as type,a.name as title ,a.skilldesc as impression,a.userimage as picaddress, '看房去推荐' as author, a.registerdate as mydate, idd as id "
+					+ ",(select count(*) from house_daogou d inner join daogou_eval e on d.id=e.daogou_id where d.usercode=a.idd) as commentnum"
+					+ "   from all_collect x inner join  useinfo a ");
 			sb.append("  on x.docid=a.idd  ");
 			sb.append("  where  x.doctype=5  and x.userid=" + userid);
 			sb.append(" order by x.createtime desc ");
@@ -297,12 +303,12 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 			try {
 				rawResults = allCollectDao
 						.queryRaw(real_sql.toString(), new DataType[] { DataType.INTEGER, DataType.STRING, DataType.STRING,
-								DataType.STRING, DataType.STRING, DataType.STRING, DataType.LONG,	DataType.STRING });
+								DataType.STRING, DataType.STRING, DataType.STRING, DataType.LONG,	DataType.STRING, DataType.INTEGER });
 				for (Object[] resultArray : rawResults) {
 					MainInfoUtil info = new MainInfoUtil();
 					// resultArray 的格式
 					// rownum=[0];type=[1];title=[2];impression=[3];
-					// picaddress=[4];author=[5];mydate=[6];id=[7]
+					// picaddress=[4];author=[5];mydate=[6];id=[7];commentnum=[8]
 					info.setKind((String) resultArray[1]);// 信息类型
 					info.setTitle((String) resultArray[2]);// 标题
 					info.setSummary((String) resultArray[3]);// 摘要
@@ -313,6 +319,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 						info.setCreatedatestr(StringUtils.calcRelativTime((Long) resultArray[6]) + "前");// 创建日期
 					}
 					info.setId((String) resultArray[7]);// 文档id
+					info.setCommentnum((Integer) resultArray[8]);// 评论数
 					reqArr.add(info);
 				}
 			} finally {

@@ -16,7 +16,7 @@ public class MainInfoUtil implements Serializable {
 	private String createdatestr;
 	private String id;
 	/**
-	 * Not filled by the queries; the collection lists show it as the comment count.
+	 * Comment count, filled by the collection list query (AllCollectDaoImpl.getSingleCategoryList).
 	 */
 	private int commentnum;
 
@@ -78,5 +78,9 @@ public class MainInfoUtil implements Serializable {
 
 	public int getCommentnum() {
 		return commentnum;
+	}
+
+	public void setCommentnum(int commentnum) {
+		this.commentnum = commentnum;
 	}
 }

@@ -30,7 +30,8 @@ public class KanfangPay {
 	}
 
 	public static KanfangPay getInstance(Context context) {
-		if (instance == null) {
+		// a new instance when the application is another one (each Robolectric test boots its own)
+		if (instance == null || instance.context != context.getApplicationContext()) {
 			instance = new KanfangPay(context);
 		}
 		return instance;

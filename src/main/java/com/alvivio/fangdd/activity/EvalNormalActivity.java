@@ -688,6 +688,8 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
                         initAdapter();
                     }
                 });
+                // The first layout has usually passed by now, so ask for one more to run the listener.
+                header_layout.requestLayout();
             }
             if (ib_comment != null) {
                 if (iscollect) {

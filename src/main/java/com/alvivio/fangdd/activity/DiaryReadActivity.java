@@ -450,35 +450,22 @@ public class DiaryReadActivity extends Activity implements View.OnClickListener,
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
                             eval_img_header.setImageBitmap(loadedImage);
-                            // The header height is known only after layout, so the adapter waits
-                            // for the next global layout pass. The listener removes itself on the
-                            // first call, so initAdapter runs once for each loaded image.
-                            header_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                                @Override
-                                public void onGlobalLayout() {
-                                    header_layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                                    // The row height is the header image height minus a fixed 50dp
-                                    // strip for the text. For example, a 600px image on a 3x
-                                    // screen gives 600 - 150 = 450. An image shorter than the
-                                    // strip gives a negative height.
-                                    oneItemHeight = eval_img_header.getHeight()-AndroidUtils.dip2px(DiaryReadActivity.this,50);//图片的高度, 文本框内容的高度固定
-                                    initAdapter();
-                                }
-                            });
-                        }
-                    });
-                }else{
-                    // With no header image, the height still comes from the empty ImageView after
-                    // layout. The adapter is built only inside this callback.
-                    header_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                        @Override
-                        public void onGlobalLayout() {
-                            header_layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            oneItemHeight = eval_img_header.getHeight()-AndroidUtils.dip2px(DiaryReadActivity.this,50);//图片的高度
-                            initAdapter();
                         }
                     });
                 }
+                // The header height is fixed by the layout, so the body is built after the next
+                // layout pass whether or not the header picture loads.
+                header_layout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        header_layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                        // The row height is the header image height minus a fixed 50dp strip for
+                        // the text. For example, a 600px image on a 3x screen gives 600 - 150 = 450.
+                        oneItemHeight = eval_img_header.getHeight()-AndroidUtils.dip2px(DiaryReadActivity.this,50);//图片的高度, 文本框内容的高度固定
+                        initAdapter();
+                    }
+                });
+                header_layout.requestLayout();
             }
             // The collect icon is set even when the diary failed to load, because iscollect came
             // from its own query.

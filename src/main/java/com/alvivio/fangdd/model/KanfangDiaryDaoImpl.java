@@ -58,15 +58,15 @@ public class KanfangDiaryDaoImpl extends BaseDaoImpl<KanfangDiary, Integer> impl
 	        try{   
 	        	ret = new KanfangDiaryUtil();
 		        KanfangDiary kanfangDiary = kanfangDiaryDao.queryForId(diaryid);
+		        if (kanfangDiary == null) return null; // 日记已删除
 		        
-		        // User names and images are looked up only when a positive prof_userid is set.
-		        // Without one, even the diary owner's name and image are not filled.
+		        if (userInfoDao == null)
+		        {    
+		        	userInfoDao = DaoManager.createDao(this.connectionSource,UserInfo.class);
+		        }
+		        // The consultant's name and image are looked up only when a positive prof_userid is set.
 		        if(kanfangDiary.getProf_userid()!=null && kanfangDiary.getProf_userid().intValue()>0){
-		        	Integer profuserid = kanfangDiary.getProf_userid();
-			        if (userInfoDao == null)
-			        {    
-			        	userInfoDao = DaoManager.createDao(this.connectionSource,UserInfo.class);
-			        }
+			        Integer profuserid = kanfangDiary.getProf_userid();
 			        
 			        //查询顾问信息
 			        UserInfo user = userInfoDao.queryForId(profuserid);
@@ -75,14 +75,14 @@ public class KanfangDiaryDaoImpl extends BaseDaoImpl<KanfangDiary, Integer> impl
 	        			kanfangDiary.setProf_username(user.getName()  );
 	        			kanfangDiary.setProf_userimage_url( user.getUserimage());
 	        		}
-			        
-			        //查询用户信息
-			        UserInfo user1 = userInfoDao.queryForId(kanfangDiary.getUserid());
-			        if(user1!=null){
-			        	kanfangDiary.setUsername(user1.getName()  );
-			        	kanfangDiary.setUserimage_url( user1.getUserimage());
-	        		}
 		         }
+		        
+		        //查询用户信息
+		        UserInfo user1 = userInfoDao.queryForId(kanfangDiary.getUserid());
+		        if(user1!=null){
+		        	kanfangDiary.setUsername(user1.getName()  );
+		        	kanfangDiary.setUserimage_url( user1.getUserimage());
+        		}
 		        
 		        
 		        // The diary is attached before the detail query runs. If that query throws, ret is

@@ -629,14 +629,17 @@ public class DiaryReadActivity extends Activity implements View.OnClickListener,
 
         @Override
         public void onComplete(Object response) {
+            Toast.makeText (DiaryReadActivity.this,"分享成功", Toast.LENGTH_LONG).show ();
         }
 
         @Override
         public void onError(UiError error) {
+            Toast.makeText (DiaryReadActivity.this,"分享失败" + "Error Message: " + error.errorMessage, Toast.LENGTH_LONG).show ();
         }
 
         @Override
         public void onCancel() {
+            Toast.makeText (DiaryReadActivity.this,"分享取消", Toast.LENGTH_LONG).show ();
         }
     }
 }

@@ -494,14 +494,17 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
     private class BaseUiListener implements IUiListener {
         @Override
         public void onComplete(Object o) {
+            Toast.makeText(EvalNormalActivity.this, "分享成功", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onError(UiError uiError) {
+            Toast.makeText(EvalNormalActivity.this, "分享失败" + "Error Message: " + uiError.errorMessage, Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onCancel() {
+            Toast.makeText(EvalNormalActivity.this, "分享取消", Toast.LENGTH_LONG).show();
         }
     }
 

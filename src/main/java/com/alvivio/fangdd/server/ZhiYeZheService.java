@@ -203,21 +203,19 @@ public class ZhiYeZheService extends Service {
 
                     @Override
                     public void run() {
-                        // The loop is bounded by infos, filled by the other task, and indexes
-                        // guwenqiangs, so a size mismatch throws IndexOutOfBoundsException.
-                        for (int i = 0; i < infos.size(); i++) {
+                        for (int i = 0; i < guwenqiangs.size(); i++) {
                             currID_JD++;
                             Intent intent = new Intent(
                                     getApplicationContext(),
                                     EvalReqDetailActivity.class);
                             intent.putExtra("EvalReqDetail_ReqId",
                                     guwenqiangs.get(i).getReqid());
-                            // The description text also comes from infos, not from guwenqiangs.
                             NotificationUtils.createNotif(
                                     getApplicationContext(),
                                     R.drawable.ic_launcher, "评测已被接单，等待顾问回复",
                                     "评测已被接单",
-                                    infos.get(i).getApplydesc(), intent,
+                                    "顾问" + guwenqiangs.get(i).getProf_username() + "于"
+                                            + guwenqiangs.get(i).getCreatedate_str() + "接单", intent,
                                     currID_JD, 2000);
                         }
                     }

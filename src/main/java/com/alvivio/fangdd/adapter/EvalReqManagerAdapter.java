@@ -140,9 +140,8 @@ public class EvalReqManagerAdapter extends BaseAdapter {
                 evalreqImpl.deleteById(params[0]);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
-            // Returns true even when the delete throws. The row is then removed from the list
-            // while its record stays in the database.
             return true;
         }
 

@@ -213,7 +213,7 @@ public class CollectionsTest extends DbTest {
 		until(() -> list.getAdapter().getCount() == 13);
 		pull(ptr, true);
 		until(() -> list.getAdapter().getCount() == 14);
-		assertEquals("花园10", ((TextView) list.getChildAt(13).findViewById(R.id.loupan_name)).getText().toString());
+		assertEquals("花园10", ((TextView) list.getAdapter().getView(13, null, list).findViewById(R.id.loupan_name)).getText().toString());
 	}
 
 	@Test

@@ -171,6 +171,7 @@ public class AppSetDetailedActicity extends Activity {
      */
     private void showDialogFont() {
         int index = sharePrefManager.getFont_Position();
+        selectedIndex = index;
         final String[] fontSize = new String[] {"小号字","中号字","大号字","超大号字"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.kfqAppThemeDialog);
         builder.setTitle("正文字号");
@@ -179,10 +180,6 @@ public class AppSetDetailedActicity extends Activity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The dialog is dismissed on the first item tap, so the OK button cannot be
-                // reached. The font value is therefore never saved from this dialog, only
-                // selectedIndex changes.
-                dialog.dismiss();
                 selectedIndex = which;
             }
         });

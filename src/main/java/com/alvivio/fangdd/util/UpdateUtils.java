@@ -40,10 +40,27 @@ public class UpdateUtils {
 	}
 
 	/**
-	 * 服务器版本与当前安装版本不同时需要更新
+	 * 服务器版本比当前安装的版本新时需要更新（逐段比较数字，如 1.10 > 1.9）
 	 */
 	public boolean isUpdate() {
-		return !TextUtils.isEmpty(serviceVersionName) && !serviceVersionName.equals(getVersionName());
+		if (TextUtils.isEmpty(serviceVersionName)) {
+			return false;
+		}
+		String[] server = serviceVersionName.trim().split("\\.");
+		String[] local = getVersionName().split("\\.");
+		for (int i = 0; i < Math.max(server.length, local.length); i++) {
+			int s = i < server.length ? toNumber(server[i]) : 0;
+			int l = i < local.length ? toNumber(local[i]) : 0;
+			if (s != l) {
+				return s > l;
+			}
+		}
+		return false;
+	}
+
+	private static int toNumber(String part) {
+		String digits = part.replaceAll("\\D.*", "");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
 	}
 
 	public String getVersionName() {

@@ -242,6 +242,7 @@ public class ModifiedDataActivity extends Activity {
 
     private void setLocalInfo() {
         upMainInfo();
+        sharePrefManager.setWebIconPath(userinfo.getUserimage());
 
         sharePrefManager.setLastest_people_desc(userinfo.getPersonaldesc());
         sharePrefManager.setLastest_login_username(userinfo.getName());
@@ -254,8 +255,10 @@ public class ModifiedDataActivity extends Activity {
 
     private void upMainInfo() {
         MainActivity.mainActivity.uset_name.setText(userinfo.getName());
-        MainActivity.mainActivity.user_icon.setImageBitmap(BitmapFactory.decodeFile(sharePrefManager.getNativeIconPath()));
-        sharePrefManager.setIsIcon(true);
+        if (sharePrefManager.getNativeIconPath() != null) {
+            MainActivity.mainActivity.user_icon.setImageBitmap(BitmapFactory.decodeFile(sharePrefManager.getNativeIconPath()));
+            sharePrefManager.setIsIcon(true);
+        }
     }
 
 
@@ -461,6 +464,9 @@ public class ModifiedDataActivity extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {//取消了拍照、选图或裁剪
+            return;
+        }
         Bitmap bit = null;
         switch (requestCode) {
             case PIC_FROM_LOCALPHOTO:
@@ -511,8 +517,8 @@ public class ModifiedDataActivity extends Activity {
 
     private String newName = "icon.png";
     private String uploadFile = "";
-    private String actionUrl = "http://upload.example:8080/fileupload/uploadf";
-    private boolean isUpImage = true;
+    private String actionUrl = HttpTools.setting("upload.url");
+    private boolean isUpImage = false;
     private String content = "";
 
     class SaveTask extends AsyncTask<String, String, Boolean> {
@@ -533,13 +539,13 @@ public class ModifiedDataActivity extends Activity {
                 String upDateSQL = "update useinfo i set i.userimage=?, i.name=?,i.email=?,i.sex=?,i.personaldesc=?,i.qq=?,i.placedesc=? where i.idd=" + userinfo.getIdd();
                 Dao<UserInfo, ?> rawDao = DaoManager.createDao(FangApplication.CONNECTION_SOURCE, UserInfo.class);
                 int result = rawDao.updateRaw(upDateSQL,
-                        String.valueOf(userinfo.getUserimage()),
-                        String.valueOf(userinfo.getName()),
-                        String.valueOf(userinfo.getEmail()),
-                        String.valueOf(userinfo.getSex()),
-                        String.valueOf(userinfo.getPersonaldesc()),
-                        String.valueOf(userinfo.getQq()),
-                        String.valueOf(userinfo.getPlacedesc()));
+                        userinfo.getUserimage(),
+                        userinfo.getName(),
+                        userinfo.getEmail(),
+                        userinfo.getSex(),
+                        userinfo.getPersonaldesc(),
+                        userinfo.getQq(),
+                        userinfo.getPlacedesc());
                 if (result > 0)
                     flag = true;
                 else
@@ -561,10 +567,14 @@ public class ModifiedDataActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            if (isUpImage) {
+                // 选中的图片成为本地头像（与 DownIconAsy 同一文件，下载失败时尚无路径）
+                iconPath = new File(Environment.getExternalStorageDirectory(), "/fangdd/icon.png").getAbsolutePath();
+                HttpTools.fileChangerFile(uploadFile, iconPath);
+                sharePrefManager.setNativeIconPath(iconPath);
+                myCircleImageView.setImageBitmap(BitmapFactory.decodeFile(iconPath));
+            }
             isUpImage = false;
-            iconPath = sharePrefManager.getNativeIconPath();
-            HttpTools.fileChangerFile(uploadFile, iconPath);
-            myCircleImageView.setImageBitmap(BitmapFactory.decodeFile(iconPath));
             setLocalInfo();
             if (progDialog != null && progDialog.isShowing()) {
                 progDialog.dismiss();
@@ -601,6 +611,7 @@ public class ModifiedDataActivity extends Activity {
             if (result) {//如果下载图片成功
                 myCircleImageView.setImageBitmap(BitmapFactory.decodeFile(iconPath));
                 sharePrefManager.setNativeIconPath(iconPath);
+                upMainInfo();
             }
         }
     }
@@ -732,6 +743,9 @@ public class ModifiedDataActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
+            if (uInfo == null) {
+                return;
+            }
             userinfo = uInfo;
             new DownIconAsy().execute(userinfo.getUserimage());
             setLocalInfo();
@@ -769,11 +783,14 @@ public class ModifiedDataActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            if (uInfo.getRolename() != null && uInfo.getRolename().equals("管理员")) {
+            // onNewIntent queries again: the state shown may differ from the last one
+            findViewById(R.id.certi_container).setVisibility(View.VISIBLE);
+            findViewById(R.id.certi_img).setVisibility(View.VISIBLE);
+            if (uInfo != null && uInfo.getRolename() != null && uInfo.getRolename().equals("管理员")) {
                 ((TextView) findViewById(R.id.certi_text)).setText("已认证客服");
                 ((TextView) findViewById(R.id.certi_text)).setTextColor(getResources().getColor(R.color.blue_deep));
                 tvGuwenAuth.setText("查看验证信息");
-            } else if (uInfo.getRolename() != null && uInfo.getRolename().equals("顾问")) {
+            } else if (uInfo != null && uInfo.getRolename() != null && uInfo.getRolename().equals("顾问")) {
                 ((TextView) findViewById(R.id.certi_text)).setText("已认证顾问");
                 ((TextView) findViewById(R.id.certi_text)).setTextColor(getResources().getColor(R.color.green));
                 tvGuwenAuth.setText("查看验证信息");

@@ -65,8 +65,8 @@ public class ManagerEvalReqListActivity extends Activity {
     public static ManagerEvalReqListActivity _managerevallist;
 
     /**
-     * Read from shared preferences only in onCreate, and compared by onNewIntent with "PASS" and
-     * "NG".
+     * Read from shared preferences in onCreate and again in onNewIntent, and compared there with
+     * "PASS" and "NG".
      */
     public String oper = "";
 
@@ -132,6 +132,7 @@ public class ManagerEvalReqListActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         // Called when the activity is brought back with a new intent; it changes the tapped row
         // locally instead of reloading it.
+        oper = AppSharePrefManager.getInstance(this).getManagerEvalReq_oper();
         if(curitem_id>-1){
             if(oper.equals("PASS")){
                 // PASS marks the row as published and stamps its confirm date with the current

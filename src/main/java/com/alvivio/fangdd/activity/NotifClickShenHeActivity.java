@@ -90,11 +90,11 @@ public class NotifClickShenHeActivity extends Activity {
     private void setWindowTitle() {
         ((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
         ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
-            // The back button clears the list's pending operation before reopening the list, so
-            // the list does not act on a stale operation.
+            // The back button clears the saved operation before reopening the list, so the list
+            // does not act on a stale operation.
             @Override
             public void onClick(View view) {
-                ManagerEvalReqListActivity._managerevallist.oper = "";
+                AppSharePrefManager.getInstance(NotifClickShenHeActivity.this).setManagerEvalReq_oper("");
                 Intent intent = new Intent(NotifClickShenHeActivity.this, ManagerEvalReqListActivity.class);
                 startActivity(intent);
                 finish();

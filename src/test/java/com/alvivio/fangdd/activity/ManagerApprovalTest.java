@@ -79,16 +79,15 @@ public class ManagerApprovalTest extends DbTest {
 		return sb.toString();
 	}
 
-	private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) throws Exception {
-		final ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		return c;
+	private static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup();
 	}
 
 	private static ListView rows(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
 	}
 
-	/** Rows of the list as the user sees them, one string per loaded request. */
+	/** Number of requests in the list. */
 	private static int shown(Activity a) {
 		ListView lv = rows(a);
 		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();

@@ -457,14 +457,14 @@ public class MainActivity extends Activity implements OnClickListener {
 		menu_right.setOnClickListener(this);
 
 		TextView t_show = (TextView) $(R.id.t_show);
-		// Both the in-memory area and the saved guide area fall back to the same default. The
-		// title below therefore always has a value to show.
-		if(TextUtils.isEmpty(Constants.mSelectArea_str)){
-        	Constants.mSelectArea_str ="龙华新区";
-        }	
+		// The saved guide area defaults to 龙华新区, and the in-memory area (empty after a restart)
+		// falls back to the saved one, so the title and the feed show the same area.
 		if(TextUtils.isEmpty(AppSharePrefManager.getInstance(this).getGuideAreaSel())){
 			AppSharePrefManager.getInstance(this).setGuideAreaSel("龙华新区");
 		}
+		if(TextUtils.isEmpty(Constants.mSelectArea_str)){
+        	Constants.mSelectArea_str =AppSharePrefManager.getInstance(this).getGuideAreaSel();
+        }	
 		// On first login the in-memory selection is used. Otherwise the area saved from the guide
 		// screen is shown.
 		if(Constants.isFirstLogin){

@@ -91,11 +91,11 @@ public class StringUtils {
 		}else if(span_t>=(24*3600)&&span_t<(24*3600*30)){
 			span_t=span_t/(3600*24);
 			time_str=String.valueOf(span_t)+"天";
-		}else if(span_t>=(24*3600*30)&&span_t<(24*3600*365*30)){
+		}else if(span_t>=(24*3600*30)&&span_t<(24*3600*365)){
 			span_t=span_t/(24*3600*30);
 			time_str=String.valueOf(span_t)+"月";
 		}else{
-			span_t=span_t/(24*3600*365*30);
+			span_t=span_t/(24*3600*365);
 			time_str=String.valueOf(span_t)+"年";
 		}
 		return time_str;

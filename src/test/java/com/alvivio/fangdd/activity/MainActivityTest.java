@@ -9,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.Manifest;
@@ -41,6 +43,11 @@ public class MainActivityTest extends DbTest {
 	private static final long DAY = 24 * 3600 * 1000L;
 	private Application app;
 
+	@After
+	public void forgetArea() {
+		Constants.mSelectArea_str = "";
+	}
+
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
@@ -53,11 +60,18 @@ public class MainActivityTest extends DbTest {
 	/** Starts MainActivity as the splash does and waits for its two tasks. */
 	private MainActivity start() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		waitForTasks();
 		return main;
+	}
+
+	/** Waits until the feed task (which runs after the registration task) has closed its progress dialog. */
+	public static void waitForTasks() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			if (i > 4 && !ShadowDialog.getLatestDialog().isShowing())
+				return;
+		}
 	}
 
 	private static ListView list(View view) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class ShowActivityTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		Constants.isFirstLogin = false;
+	}
+
+	@After
+	public void tearDown() {
 		Constants.isFirstLogin = false;
 	}
 

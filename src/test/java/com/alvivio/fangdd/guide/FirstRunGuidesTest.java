@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import com.alvivio.fangdd.Constants;
 import com.alvivio.fangdd.DbTest;
 import com.alvivio.fangdd.R;
 import com.alvivio.fangdd.activity.MainActivity;
+import com.alvivio.fangdd.activity.MainActivityTest;
 import com.alvivio.fangdd.manager.AppSharePrefManager;
 import com.alvivio.fangdd.util.AndroidUtils;
 import com.alvivio.fangdd.util.AppUtils;
@@ -46,7 +48,14 @@ public class FirstRunGuidesTest extends DbTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		prefs = AppSharePrefManager.getInstance(app);
+		forgetChoices();
 		Constants.isFirstLogin = true;
+	}
+
+	/** The guides' choices are static: none is left for the next test. */
+	@After
+	public void forgetChoices() {
+		Constants.isFirstLogin = false;
 		Constants.mSelectAreas.clear();
 		Constants.mSelectArea_str = "";
 		Constants.mSelectHuxings.clear();
@@ -149,7 +158,7 @@ public class FirstRunGuidesTest extends DbTest {
 		prefs.setGuideAreaSel("福田区");
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		MainActivityTest.waitForTasks();
 		assertEquals("福田区@深圳", text(main, R.id.t_show));
 		main.findViewById(R.id.t_show).performClick();
 		Intent toArea = shadowOf(main).getNextStartedActivity();
@@ -164,10 +173,7 @@ public class FirstRunGuidesTest extends DbTest {
 		ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0);
 		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
 		controller.newIntent(back);
-		for (int i = 0; i < 30; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		MainActivityTest.waitForTasks();
 		assertEquals("南山区@深圳", text(main, R.id.t_show));
 		assertEquals(null, prefs.getVersionName());
 		android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) main.findViewById(R.id.listview)).getChildAt(0);

@@ -264,6 +264,7 @@ public class DaoGouActivity extends FragmentActivity {
         comment_true.setText("真实度 5.0");
         comment_satisfaction.setText("满意度 5.0");
         comment_professional.setText("专业度 5.0");
+        daogou_servdesc.setText(dealHtmlString("已服务", String.valueOf(daogou.getService_customer_num()), "位购房者"));
         DaogouEval daogouEval = daogou.getLastestEval();
         if (daogouEval != null) {
             comment_touxiang.setVisibility(View.VISIBLE);
@@ -272,7 +273,6 @@ public class DaoGouActivity extends FragmentActivity {
             comment_type_text.setVisibility(View.VISIBLE);
             comment_time.setVisibility(View.VISIBLE);
 
-            daogou_servdesc.setText(dealHtmlString("已服务", String.valueOf(daogou.getService_customer_num()), "位购房者"));
             comment_name.setText(daogouEval.getUsername());
             comment_time.setText(StringUtils.toStringTime(daogouEval.getEvaltime(), DateFormatHelp.CommentTime_Format));
             comment_content.setText(daogouEval.getEvaldesc());

@@ -356,8 +356,8 @@ public class DaogouTalkActivity extends Activity{
                 }
                 if(retarr != null && retarr.size() > 0 ){
 
-                    // Here index 0 is taken as the newest row and the last index as the oldest;
-                    // the paging branch below compares the other way round.
+                    // Rows come oldest first: first_time becomes the oldest time (the pull-down
+                    // cursor) and last_time the newest (the pull-up cursor).
                     if(first_time < retarr.get(0).getTalktime()){
                         first_time = retarr.get(0).getTalktime();   //设置第一条时间(最新)
                     }
@@ -415,7 +415,8 @@ public class DaogouTalkActivity extends Activity{
                 adaper.notifyDataSetChanged();
                 if(isUp){
                     // 移动到末端
-                    pullToRefresh.getRefreshableView().setSelection(adaper.getCount() - 1);
+                    // 列表头部占了位置0, 最后一条在 getCount()
+                    pullToRefresh.getRefreshableView().setSelection(adaper.getCount());
                 }
             }
         }

@@ -264,14 +264,12 @@ public class DaogouPerTalkActivity extends Activity{
 					retarr = daogouTalkDaoImpl.findBatchTalkUser(daogou_usercode,newcode,showNum,params[0],QUERY_DIRECT.DOWN);
 				}
 				if(retarr!=null&&retarr.size()>0){
-					// In the paging branches first_time only ever moves down and last_time only
-					// up, the opposite of the initial load. After the first load, first_time is
-					// the newest time seen and last_time the oldest, and these updates can move
-					// them the other way.
-					if(first_time>retarr.get(0).getLastQuestiontime()){
+					// Rows come newest first: first_time stays the newest time seen and last_time
+					// the oldest, as after the initial load.
+					if(first_time<retarr.get(0).getLastQuestiontime()){
 						first_time = retarr.get(0).getLastQuestiontime();
 					}
-					if(last_time<retarr.get(retarr.size()-1).getLastQuestiontime()){
+					if(last_time>retarr.get(retarr.size()-1).getLastQuestiontime()){
 						last_time = retarr.get(retarr.size()-1).getLastQuestiontime();
 					}
 					if(QUERY_DIRECT.valueOf(params[1])==QUERY_DIRECT.UP){

@@ -230,6 +230,8 @@ public class DaogouPerTalkActivity extends Activity{
     }
     
     private class DaogouPerTalk_Asy extends AsyncTask<String, Void, Boolean>{
+		private List<DaogouTalkUser> rows; // added to totalList on the UI thread, in onPostExecute
+		private boolean front = false;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
@@ -248,10 +250,7 @@ public class DaogouPerTalkActivity extends Activity{
 					if(last_time>retarr.get(retarr.size()-1).getLastQuestiontime()){
 						last_time = retarr.get(retarr.size()-1).getLastQuestiontime();
 					}
-					// totalList is changed here on the background thread, while the adapter reads
-					// it on the UI thread. The list view is only told of the change later, in
-					// onPostExecute.
-					totalList.addAll(retarr);
+					rows = retarr;
 					return true;
 				}else return false;
 			}else{
@@ -273,11 +272,11 @@ public class DaogouPerTalkActivity extends Activity{
 						last_time = retarr.get(retarr.size()-1).getLastQuestiontime();
 					}
 					if(QUERY_DIRECT.valueOf(params[1])==QUERY_DIRECT.UP){
-						totalList.addAll(totalList.size(), retarr);
+						rows = retarr;
 				    }else if(QUERY_DIRECT.valueOf(params[1])==QUERY_DIRECT.DOWN){
 				    	// Rows from a pull-down go in front of the list and rows from a pull-up go
 				    	// at the end, so the list keeps the order the queries return.
-				    	totalList.addAll(0, retarr);
+				    	rows = retarr; front = true;
 				    }
 					return true;
 				}else return false;
@@ -290,6 +289,7 @@ public class DaogouPerTalkActivity extends Activity{
 			// always stops; the list only redraws when rows were added.
 			listView.onRefreshComplete();
 			if(result){
+				totalList.addAll(front ? 0 : totalList.size(), rows);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -337,6 +337,8 @@ public class DaogouTalkActivity extends Activity{
      */
     class GetTalk_Asy extends AsyncTask <String, Void, Boolean> {
         private boolean isUp = false;  // boolean 类型  判断上拉刷新还是下拉刷新
+        private List<DaoGouTalk> rows;  // 查到的记录, 在UI线程加入talkList
+        private boolean front = false;
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -364,9 +366,7 @@ public class DaogouTalkActivity extends Activity{
                     if(last_time > retarr.get(retarr.size() -1).getTalktime()){
                         last_time = retarr.get(retarr.size() - 1).getTalktime();   //设置最后一条时间(最旧)
                     }
-                    // talkList is changed on the worker thread while the adapter reads it on the
-                    // UI thread; notifyDataSetChanged is only called later, in onPostExecute.
-                    talkList.addAll(retarr);  //将读取的数据添加到集合中
+                    rows = retarr;  //将读取的数据添加到集合中 (onPostExecute)
                     return true;
                 }else {
                     return false;
@@ -395,9 +395,9 @@ public class DaogouTalkActivity extends Activity{
                     if(QUERY_DIRECT.valueOf(params[1]) == QUERY_DIRECT.UP){
                         // Appending at the end and adding 0 at the front keeps talkList ordered
                         // the same way as the initial load.
-                        talkList.addAll(talkList.size(), retarr);   //再将集合添加到上一集合的最后
+                        rows = retarr;   //再将集合添加到上一集合的最后
                     }else if(QUERY_DIRECT.valueOf(params[1]) == QUERY_DIRECT.DOWN){
-                        talkList.addAll(0,retarr);   //下拉刷新时添加到最前面
+                        rows = retarr; front = true;   //下拉刷新时添加到最前面
                     }
                     return true;
                 }else {
@@ -411,6 +411,7 @@ public class DaogouTalkActivity extends Activity{
             // came back.
             pullToRefresh.onRefreshComplete();
             if(aBoolean){
+                talkList.addAll(front ? 0 : talkList.size(), rows);
                 Log.w("MyLog", "查询的大小：" + talkList.size());
                 adaper.notifyDataSetChanged();
                 if(isUp){

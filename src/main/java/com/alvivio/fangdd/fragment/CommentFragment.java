@@ -184,11 +184,13 @@ public class CommentFragment extends Fragment {
      * 从数据库分批读取点评，并存入totalList
      */
     private class DaogouEval_Asy extends AsyncTask<String, Void, Boolean> {
+        private List<DaogouEval> rows; // added to totalList on the UI thread, in onPostExecute
+        private boolean front = false;
 
         @Override
         protected Boolean doInBackground(String... params) {
-            // Runs off the UI thread and writes totalList and the time cursors, while the adapter
-            // reads totalList on the UI thread.
+            // Runs off the UI thread and moves the time cursors; the rows go into totalList in
+            // onPostExecute.
             List<DaogouEval> retarr = new ArrayList<DaogouEval>();
              retarr = daogouEvalDaoImpl.getBatchDaogouEval(GuideCommentActivity.daogou_id, showNum, params[0], QUERY_DIRECT.valueOf(params[1]),params[2]);
             // An empty page leaves the cursors and list as they were; onPostExecute still ends the
@@ -204,12 +206,8 @@ public class CommentFragment extends Fragment {
                     last_time = retarr.get(retarr.size() - 1).getEvaltime();
                 // UP pages are older items and go at the end; DOWN pages are newer and go at the
                 // front; NONE is the first load.
-                if (QUERY_DIRECT.valueOf(params[1]) == QUERY_DIRECT.UP)          //add to end
-                    totalList.addAll(totalList.size(), retarr);
-                else if (QUERY_DIRECT.valueOf(params[1]) == QUERY_DIRECT.DOWN)   //add to first
-                    totalList.addAll(0, retarr);
-                else
-                    totalList.addAll(retarr);
+                rows = retarr;
+                front = QUERY_DIRECT.valueOf(params[1]) == QUERY_DIRECT.DOWN;   //add to first, else to end
                 return true;
             }
         }
@@ -220,6 +218,8 @@ public class CommentFragment extends Fragment {
             // always stopped.
             doPull_time = Calendar.getInstance().getTimeInMillis();
             pullListView.onRefreshComplete();
+            if (aBoolean)
+                totalList.addAll(front ? 0 : totalList.size(), rows);
             adapter.notifyDataSetChanged();
 
             if (aBoolean) {

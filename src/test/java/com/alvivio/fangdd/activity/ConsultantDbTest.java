@@ -93,15 +93,20 @@ public abstract class ConsultantDbTest extends DbTest {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 	}
 
-	/** A pull as the user's drag ends it: the list's own refresh listener gets the call. */
+	/** A pull down or up as the release of the user's drag ends it; returns when the list stops refreshing. */
 	@SuppressWarnings("unchecked")
 	protected static void pull(PullToRefreshListView list, boolean down) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+		Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		mode.setAccessible(true);
+		listener.setAccessible(true);
+		mode.set(list, down ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.PULL_FROM_END);
+		list.setRefreshing(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list);
 		if (down)
 			l.onPullDownToRefresh(list);
 		else
 			l.onPullUpToRefresh(list);
+		until(() -> !list.isRefreshing());
 	}
 }

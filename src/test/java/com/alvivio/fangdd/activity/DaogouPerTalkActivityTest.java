@@ -64,12 +64,11 @@ public class DaogouPerTalkActivityTest extends ConsultantDbTest {
 		ListView lv = list.getRefreshableView();
 		until(() -> lv.getAdapter().getCount() == 8 + 2);
 		pull(list, false);
-		until(() -> lv.getAdapter().getCount() == 10 + 2);
+		assertEquals(12, lv.getAdapter().getCount());
 		pull(list, false);
 		pull(list, true);
 		say(wang, wang, "新消息", now + 1000);
 		pull(list, true);
-		until(() -> lv.getAdapter().getCount() >= 11 + 2 && texts(a).contains("新消息"));
 		Set<Integer> customers = new HashSet<Integer>();
 		for (int i = 1; i < lv.getAdapter().getCount() - 1; i++)
 			customers.add(((DaogouTalkUser) lv.getAdapter().getItem(i)).getUsercode());

@@ -65,7 +65,7 @@ public class DaogouTalkActivityTest extends ConsultantDbTest {
 		assertTrue(top, top.startsWith("明天去看"));
 
 		pull(list, true);
-		until(() -> lv.getAdapter().getCount() == 11 + 2);
+		assertEquals(13, lv.getAdapter().getCount());
 		assertTrue(((DaoGouTalk) lv.getAdapter().getItem(1)).getTalkcontent().startsWith("第1条"));
 	}
 }

@@ -60,10 +60,9 @@ public class GuideCommentActivityTest extends ConsultantDbTest {
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.list0);
 		until(() -> list.getRefreshableView().getAdapter().getCount() == 8 + 2);
 		pull(list, false);
-		until(() -> list.getRefreshableView().getAdapter().getCount() == 10 + 2);
+		assertEquals(12, list.getRefreshableView().getAdapter().getCount());
 		comment(zhangDg, "bad", "最新", now);
 		pull(list, true);
-		until(() -> list.getRefreshableView().getAdapter().getCount() == 11 + 2);
 		ListView lv = list.getRefreshableView();
 		assertEquals(13, lv.getAdapter().getCount());
 		assertEquals("最新", ((com.alvivio.fangdd.model.DaogouEval) lv.getAdapter().getItem(1)).getEvaldesc());

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,26 +59,6 @@ public class CollectionsTest extends DbTest {
 
 	private static Activity start(Class<? extends Activity> cls) {
 		return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
-	}
-
-	/** Lets the AsyncTasks run until the condition holds. */
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	/** The visible texts of a view, joined by '|'. */
-	private static String shown(View view) {
-		if (!view.isShown())
-			return "";
-		String s = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "|" : "";
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				s += shown(((ViewGroup) view).getChildAt(i));
-		return s;
 	}
 
 	/** Pulls the list from its end (or start) and lets go, as the pull-to-refresh view then calls its listener. */

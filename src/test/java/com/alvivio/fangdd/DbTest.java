@@ -64,6 +64,26 @@ public abstract class DbTest {
 		}
 	}
 
+	/** Lets the AsyncTasks run until the condition holds. */
+	protected static void until(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			Thread.sleep(50);
+			org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+		org.junit.Assert.assertTrue("timed out", done.call());
+	}
+
+	/** The visible texts of a view, joined by '|'. */
+	protected static String shown(android.view.View view) {
+		if (!view.isShown())
+			return "";
+		String s = view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0 ? ((android.widget.TextView) view).getText() + "|" : "";
+		if (view instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+				s += shown(((android.view.ViewGroup) view).getChildAt(i));
+		return s;
+	}
+
 	protected static long user(String name, String rolename) throws Exception {
 		return sql("insert into useinfo(userid,name,userimage,rolename,registerdate,level) values(?,?,?,?,?,1)",
 				"imei-" + name, name, "http://127.0.0.1/" + name + ".png", rolename, System.currentTimeMillis());

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -49,24 +46,6 @@ public class TipsTest extends DbTest {
 		me = user("小王", null);
 		guwen = user("李顾问", "顾问");
 		AppSharePrefManager.getInstance(RuntimeEnvironment.getApplication()).setLastest_login_id((int) (asConsultant ? guwen : me));
-	}
-
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	private static String shown(View view) {
-		if (!view.isShown())
-			return "";
-		String s = view instanceof TextView && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText() + "|" : "";
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				s += shown(((ViewGroup) view).getChildAt(i));
-		return s;
 	}
 
 	/** The standard evaluation page of 龙华花园 (by the consultant), scrolled to its tip row. */

@@ -59,7 +59,7 @@ public class ManagerApprovalTest extends DbTest {
 		return id;
 	}
 
-	static void until(Callable<Boolean> done) throws Exception {
+	protected static void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200 && !done.call(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);

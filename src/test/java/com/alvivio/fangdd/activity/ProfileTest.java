@@ -1,7 +1,6 @@
 package com.alvivio.fangdd.activity;
 
 import static com.alvivio.fangdd.activity.SettingsHelpFeedbackTest.press;
-import static com.alvivio.fangdd.activity.SettingsHelpFeedbackTest.until;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,14 +39,6 @@ public class SettingsHelpFeedbackTest extends DbTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppSharePrefManager prefs = AppSharePrefManager.getInstance(app);
-
-	static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-		}
-		assertTrue("timed out", done.call());
-	}
 
 	private AppSetDetailedActicity settings(String version, String downPath) {
 		Intent intent = new Intent(app, AppSetDetailedActicity.class)

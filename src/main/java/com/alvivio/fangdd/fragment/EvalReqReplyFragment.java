@@ -150,6 +150,8 @@ public class EvalReqReplyFragment extends Fragment {
 
 
     private class EvalReply_Async extends AsyncTask<String, Void, Boolean> {
+        private List<EvalResponse> rows; // added to totalList on the UI thread, in onPostExecute
+        private boolean front = false;
 
         @Override
         protected Boolean doInBackground(String... params) {
@@ -170,15 +172,8 @@ public class EvalReqReplyFragment extends Fragment {
 
                 // Older rows go to the end and newer rows to the front; the initial NONE load
                 // simply appends.
-                if (QUERY_DIRECT.valueOf(params[1]) == QUERY_DIRECT.UP) {
-                    // totalList is changed on the worker thread while the adapter may read it on
-                    // the UI thread; notifyDataSetChanged only runs later, in onPostExecute.
-                    totalList.addAll(totalList.size(), retarr);
-                }else if (QUERY_DIRECT.valueOf(params[1])   == QUERY_DIRECT.DOWN) {
-                    totalList.addAll(0, retarr);
-                }else {
-                    totalList.addAll(retarr);
-                }
+                rows = retarr;
+                front = QUERY_DIRECT.valueOf(params[1]) == QUERY_DIRECT.DOWN;
                 return true;
             }
             return false;
@@ -189,6 +184,8 @@ public class EvalReqReplyFragment extends Fragment {
             // Runs even when nothing came back, so the pull indicator is always dismissed.
             doPull_time =  Calendar.getInstance().getTimeInMillis();
             pullListView.onRefreshComplete();
+            if (aBoolean)
+                totalList.addAll(front ? 0 : totalList.size(), rows);
             adapter.notifyDataSetChanged();
             if(aBoolean){
             }

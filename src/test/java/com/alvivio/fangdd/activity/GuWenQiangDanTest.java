@@ -3,6 +3,7 @@ package com.alvivio.fangdd.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -229,6 +231,20 @@ public class GuWenQiangDanTest extends DbTest {
 		EvalPersonActivity p = start(EvalPersonActivity.class, person);
 		waitFor(() -> text(p, R.id.guwen_name).length() > 0);
 		assertEquals("评测顾问: 顾问甲", text(p, R.id.guwen_name));
+	}
+
+	@Test
+	public void grabbedListTakesItsRowsOnlyWithTheirNotification() throws Exception {
+		response(request(user("买家", null), "已发布", "龙华花园"), login("顾问甲"), "N", System.currentTimeMillis());
+		final List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		GuWenEvalQiangDanOKListActivity a = start(GuWenEvalQiangDanOKListActivity.class, new Intent(app, GuWenEvalQiangDanOKListActivity.class));
+		ListView lv = ((PullToRefreshListView) a.findViewById(R.id.list0)).getRefreshableView();
+		assertEquals(1, loads.size());
+		loads.get(0).run(); // the load's worker part; its result waits on the main looper
+		lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom() - 1); // a layout pass, as a resize brings, comes first
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, rows(lv));
 	}
 
 	@Test

@@ -164,8 +164,10 @@ public class ManagerKanfangPassActivity extends Activity {
             // Nothing happens on failure: the screen stays open and shows no message.
             if (aBoolean){
                 // oper must be set before startActivity so that the list's onNewIntent sees it;
-                // this fails if the static list instance is null.
-                ManagerKanfangListActivity._managerevallist.oper=operstr;
+                // with no list instance (the process was restarted) the list starts anew and loads
+                // the changed rows itself.
+                if (ManagerKanfangListActivity._managerevallist != null)
+                    ManagerKanfangListActivity._managerevallist.oper=operstr;
                 Intent intent = new Intent(ManagerKanfangPassActivity.this, ManagerKanfangListActivity.class);
                 startActivity(intent);
                 finish();

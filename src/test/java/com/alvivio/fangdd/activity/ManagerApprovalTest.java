@@ -296,4 +296,19 @@ public class ManagerApprovalTest extends DbTest {
 		assertEquals(2, shown(list));
 		assertNull(rowOf(list, "楼盘B"));
 	}
+
+	@Test
+	public void kanfangReviewRestoredWithoutTheListStillConfirms() throws Exception {
+		long a = kanfangReq("楼盘A", "申请已提交", NOW - 60000);
+		final Activity list = start(ManagerKanfangListActivity.class, new Intent()).get();
+		until(() -> shown(list) == 1);
+		tap(list, "楼盘A");
+		Intent detail = shadowOf(list).getNextStartedActivity();
+		ManagerKanfangListActivity._managerevallist = null; // the process was killed; the detail screen is restored first
+		Activity r = start(ManagerKanfangPassActivity.class, detail).get();
+		r.findViewById(R.id.but_ok).performClick();
+		until(() -> r.isFinishing());
+		assertEquals("已确认", one("select state from kanfang_request where id=?", a));
+		assertEquals(ManagerKanfangListActivity.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+	}
 }

@@ -275,19 +275,20 @@ public class NotifClickQiangDanActivity extends Activity {
                 // and handles the next step. When it is true, this screen offers to go to the main
                 // screen or straight to the detail screen. Both buttons finish this activity.
                 boolean ss = getIntent().getBooleanExtra(NotifClickQiangDan_StartMode, false);
+                // mEvalRequest is only set by GetEvalInfoAsy; without its record the building name
+                // is left empty.
+                String loupanname = mEvalRequest != null ? mEvalRequest.getLoupanname() : "";
                 if (!ss) {
                     Intent intent = getIntent();
                     intent.putExtra(NotifClickQiangDan_ID, reqid);
-                    // mEvalRequest is only set by GetEvalInfoAsy, so this line needs that load to
-                    // have finished with a record.
-                    intent.putExtra(NotifClickQiangDan_LoupanName, mEvalRequest.getLoupanname());
+                    intent.putExtra(NotifClickQiangDan_LoupanName, loupanname);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(NotifClickQiangDanActivity.this);
                     builder.setTitle("提示:");
                     builder.setMessage(
-                            "您抢到 " + mEvalRequest.getLoupanname() + " 评测啦！请在7天内回复。");
+                            "您抢到 " + loupanname + " 评测啦！请在7天内回复。");
                     builder.setNegativeButton("现不写，返回",
                             new DialogInterface.OnClickListener() {
                                 @Override

@@ -136,7 +136,9 @@ public class CollectDiaryActivity extends Activity {
         @Override
         protected Boolean doInBackground(Integer... params) {
             // Runs off the UI thread. It reads currPage at run time, so it fetches whatever offset
-            // was set before execute.
+            // was set before execute. Without a DAO nothing is fetched.
+            if (mAllCollectDaoImpl == null)
+                return false;
             temps = mAllCollectDaoImpl.getSingleCategoryList(AppSharePrefManager.getInstance(CollectDiaryActivity.this).getLastest_login_id(), params[0], currPage, addPage);
             // An empty page yields false, so nothing is appended, and the offset keeps its
             // advanced value.
@@ -149,7 +151,7 @@ public class CollectDiaryActivity extends Activity {
         @Override
         protected void onPreExecute() {
             // Runs on the UI thread before doInBackground, so the DAO exists by the time the query
-            // runs unless construction threw.
+            // runs unless construction threw; then doInBackground returns false.
             if (mAllCollectDaoImpl == null) {
                 try {
                     mAllCollectDaoImpl = new AllCollectDaoImpl(FangApplication.CONNECTION_SOURCE, AllCollect.class);

@@ -84,6 +84,8 @@ public class KanfangRequestManagerActivity extends Activity {
 		@Override
 		protected Boolean doInBackground(String... params) {
 			// 获取当前用户的预约列表
+			if (kanfangreqImpl == null)
+				return false;
 			tmplist = kanfangreqImpl.getReqList( AppSharePrefManager.getInstance(KanfangRequestManagerActivity.this).getLastest_login_id() );
 			
 			// A false result means an empty list. The adapter list is then left untouched, and the
@@ -98,7 +100,7 @@ public class KanfangRequestManagerActivity extends Activity {
 			}
 			progDialog.show();
 			// The DAO is built on the UI thread before doInBackground dereferences it. A
-			// SQLException here leaves it null for the background call.
+			// SQLException here leaves it null, and the background call then returns false.
 			if (kanfangreqImpl == null) {
 				try {
 					kanfangreqImpl = new KanFangRequestDaoImpl(((FangApplication)getApplication()).CONNECTION_SOURCE,KanFangRequest.class);

@@ -167,10 +167,13 @@ public class MoneyGuideActivity extends Activity implements View.OnClickListener
         set21.start();
 
         // The activity finishes from this posted runnable, not from an animation listener. The
-        // callback is not removed anywhere, so it still runs after the user leaves by other means.
+        // callback is not removed; it does nothing once the screen is finishing, after back or
+        // after an earlier tap's callback has already moved on.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing())
+                    return;
                 //移到下一页
                 Intent intent = new Intent(MoneyGuideActivity.this,SupportGudieActivity.class);
                 startActivity(intent);

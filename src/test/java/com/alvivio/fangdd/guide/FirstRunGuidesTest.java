@@ -131,6 +131,17 @@ public class FirstRunGuidesTest extends DbTest {
 	}
 
 	@Test
+	public void backDuringThePriceGuidesExitOpensOnlyTheLayoutGuide() {
+		MoneyGuideActivity money = Robolectric.buildActivity(MoneyGuideActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+		money.findViewById(R.id.between_400_800).performClick();
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+		money.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(HuxingGuideActivity.class.getName(), shadowOf(money).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, next(money));
+	}
+
+	@Test
 	public void amenitiesGuideEndsTheFirstRunInTheMainFeed() {
 		SupportGudieActivity support = Robolectric.buildActivity(SupportGudieActivity.class).setup().get();
 		View next = support.findViewById(R.id.nextstep);

@@ -41,7 +41,9 @@ public class ShowActivity extends ABaseActivity {
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-
+					// The user left the splash before the delay ended: nothing more starts.
+					if (isFinishing())
+						return;
 					// 先启动 定位服务
 					startService(LocateService.getIntent(ShowActivity.this));
 					//判断是否第一次

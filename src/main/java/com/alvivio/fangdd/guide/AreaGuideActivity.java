@@ -152,10 +152,13 @@ public class AreaGuideActivity extends Activity
 				exeSet.start();
 
 				// The delay matches the 500 ms animation duration, so the next activity is opened
-				// after the fade-out finishes.
+				// after the fade-out finishes; once the screen is finishing (back, or an earlier
+				// tap) the callback does nothing.
 				handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (AreaGuideActivity.this.isFinishing())
+                            return;
                         Intent intent = new Intent(AreaGuideActivity.this, HuxingGuideActivity.class);
                         startActivity(intent);
                         AreaGuideActivity.this.finish();

@@ -166,10 +166,13 @@ public class HuxingGuideActivity extends Activity {
                 set.start();
 
                 // The 500 ms delay matches the animation duration, so the next screen opens once
-                // the views have flown off.
+                // the views have flown off; once the screen is finishing (back, or an earlier tap)
+                // the callback does nothing.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing())
+                            return;
                         Intent intent = new Intent(HuxingGuideActivity.this, MoneyGuideActivity.class);
                         startActivity(intent);
                         finish();

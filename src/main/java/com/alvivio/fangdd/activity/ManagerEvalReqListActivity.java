@@ -144,11 +144,12 @@ public class ManagerEvalReqListActivity extends Activity {
                 tmpreq.setConfirm_date_str(DateFormatHelp.DATETIME_FORMAT.format(cal.getTime()));
             }
             else if(oper.equals("NG")){
-                // Removing by object means the row at curitem_id is dropped; curitem_id is kept
-                // afterwards, so another intent would act on whichever row moved into that slot.
+                // Removing by object means the row at curitem_id is dropped; curitem_id is reset
+                // afterwards, so another intent cannot act on whichever row moved into that slot.
                 evalreqlist.remove(evalreqlist.get(curitem_id));
             }
             adapter.notifyDataSetChanged();
+            curitem_id = -1;
         }
     }
 

@@ -135,7 +135,9 @@ public class CollectGuwenActivity extends Activity {
         @Override
         protected Boolean doInBackground(Integer... params) {
             // Background thread. currPage is read here, after the UI thread has already advanced
-            // it.
+            // it. Without a DAO nothing is fetched.
+            if (mAllCollectDaoImpl == null)
+                return false;
             temps = mAllCollectDaoImpl.getSingleCategoryList(AppSharePrefManager.getInstance(CollectGuwenActivity.this).getLastest_login_id(), params[0], currPage, addPage);
             // An empty result returns false and leaves the list untouched.
             if (temps.size() > 0)

@@ -134,7 +134,10 @@ public class CollectNormalActivity extends Activity {
 
         @Override
         protected Boolean doInBackground(Integer... params) {
-            // Runs off the UI thread and uses the currPage value set before execute.
+            // Runs off the UI thread and uses the currPage value set before execute. Without a DAO
+            // nothing is fetched.
+            if (mAllCollectDaoImpl == null)
+                return false;
             temps = mAllCollectDaoImpl.getSingleCategoryList(AppSharePrefManager.getInstance(CollectNormalActivity.this).getLastest_login_id(), params[0], currPage, addPage);
             // No rows gives false, so nothing is appended.
             if (temps.size() > 0)

@@ -345,8 +345,7 @@ public class UserInfoDaoImpl extends BaseDaoImpl<UserInfo, Integer> implements U
 				}
 				StringBuilder sb=new StringBuilder("update useinfo set pwd=? where  cellphone=? ");
 				sb.append(" and regChannel='HASPASSWD_PHONE'");
-				userInfoDao.executeRaw(sb.toString(), encrypt_passwd, phNumber);
-				updateSuccess=true;
+				updateSuccess=userInfoDao.executeRaw(sb.toString(), encrypt_passwd, phNumber)>0;
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -122,6 +122,19 @@ public class FeedAndDocsDaoTest extends DbTest {
 	}
 
 	@Test
+	public void aPasswordIsChangedOnlyForAPhoneAccountWithAPassword() throws Exception {
+		UserInfoDaoImpl dao = new UserInfoDaoImpl(cs, UserInfo.class);
+		assertFalse("no account has this number", dao.updatePasswd("13800000001", "new"));
+		long idd = user("小李", null);
+		sql("update useinfo set cellphone='13800000001',pwd='old',regChannel='PHONE_IMEI' where idd=?", idd);
+		assertFalse("a device account has no password", dao.updatePasswd("13800000001", "new"));
+		assertEquals("old", one("select pwd from useinfo where idd=?", idd));
+		sql("update useinfo set regChannel='HASPASSWD_PHONE' where idd=?", idd);
+		assertTrue(dao.updatePasswd("13800000001", "new"));
+		assertEquals("new", one("select pwd from useinfo where idd=?", idd));
+	}
+
+	@Test
 	public void updateInfoIsReadForTheSoftwareType() throws Exception {
 		sql("insert into kfqupdate(software_type,verno,downpath,release_date) values('ANDROID','2.0','http://127.0.0.1/fangdd.apk',1)");
 		KfqUpdate update = new KfqUpdateDaoImpl(cs, KfqUpdate.class).getUpdateInfo("ANDROID");

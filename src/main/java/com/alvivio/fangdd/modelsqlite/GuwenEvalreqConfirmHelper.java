@@ -106,12 +106,14 @@ public class GuwenEvalreqConfirmHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the last release closes; an extra close drives the counter below zero and later
         // pairs never reach zero again.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            guwenEvalConfirmDao = null;
-            // Clearing the static lets the next getHelper build a new instance instead of
-            // returning a closed one.
-            helper = null;
+        synchronized (GuwenEvalreqConfirmHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                guwenEvalConfirmDao = null;
+                // Clearing the static lets the next getHelper build a new instance instead of
+                // returning a closed one.
+                helper = null;
+            }
         }
     }
 }

@@ -100,12 +100,14 @@ public class GuwenKanfangConfirmHelper extends OrmLiteSqliteOpenHelper{
      */
     public void close() {
         // Closes only on the last release; unmatched extra closes push the counter negative.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            guwenKanfangConfirmDao = null;
-            // Nulling the singleton makes the next getHelper open a fresh helper rather than hand
-            // out a closed one.
-            helper = null;
+        synchronized (GuwenKanfangConfirmHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                guwenKanfangConfirmDao = null;
+                // Nulling the singleton makes the next getHelper open a fresh helper rather than hand
+                // out a closed one.
+                helper = null;
+            }
         }
     }
 }

@@ -111,12 +111,14 @@ public class ManagerAuthenApplyHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the final close releases the database; a close without a matching getHelper makes
         // the count negative.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            managerAuthenApplyDao = null;
-            // Reset so the next getHelper creates a new helper instead of returning this closed
-            // one.
-            helper = null;
+        synchronized (ManagerAuthenApplyHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                managerAuthenApplyDao = null;
+                // Reset so the next getHelper creates a new helper instead of returning this closed
+                // one.
+                helper = null;
+            }
         }
     }
 }

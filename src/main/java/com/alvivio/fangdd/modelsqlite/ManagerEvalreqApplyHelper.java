@@ -105,10 +105,12 @@ public class ManagerEvalreqApplyHelper extends OrmLiteSqliteOpenHelper {
 	public void close() {
 		// Real close happens only when the last holder releases; extra closes drive the count
 		// negative.
-		if (usageCounter.decrementAndGet() == 0) {
-			super.close();
-			managerEvalApplyDao = null;
-			helper = null;
+		synchronized (ManagerEvalreqApplyHelper.class) {
+			if (usageCounter.decrementAndGet() == 0) {
+				super.close();
+				managerEvalApplyDao = null;
+				helper = null;
+			}
 		}
 	}
 }

@@ -99,10 +99,12 @@ public class ManagerKanfangApplyHelper extends OrmLiteSqliteOpenHelper{
      */
     public void close() {
         // Only the last release closes the database and clears the cached state.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            managerKanfangApplyDao = null;
-            helper = null;
+        synchronized (ManagerKanfangApplyHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                managerKanfangApplyDao = null;
+                helper = null;
+            }
         }
     }
 }

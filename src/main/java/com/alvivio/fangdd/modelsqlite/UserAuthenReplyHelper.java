@@ -90,10 +90,12 @@ public class UserAuthenReplyHelper extends OrmLiteSqliteOpenHelper{
      */
     public void close() {
         // Closes only on the last release; unmatched closes push the counter negative.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            userAuthenReplyDao = null;
-            helper = null;
+        synchronized (UserAuthenReplyHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                userAuthenReplyDao = null;
+                helper = null;
+            }
         }
     }
 }

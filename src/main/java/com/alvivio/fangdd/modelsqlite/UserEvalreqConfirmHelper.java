@@ -99,10 +99,12 @@ public class UserEvalreqConfirmHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the last user actually closes; nulling helper lets the next getHelper build a new
         // instance.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            userEvalConfirmDao = null;
-            helper = null;
+        synchronized (UserEvalreqConfirmHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                userEvalConfirmDao = null;
+                helper = null;
+            }
         }
     }
 

@@ -97,10 +97,12 @@ public class UserEvalreqQiangdanHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only the final close releases the database and the singleton, so the next getHelper
         // creates a fresh one.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            userEvalQiangdanDao = null;
-            helper = null;
+        synchronized (UserEvalreqQiangdanHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                userEvalQiangdanDao = null;
+                helper = null;
+            }
         }
     }
 

@@ -94,10 +94,12 @@ public class UserEvalreqReplyHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // The last holder closes the database and clears the singleton for the next getHelper.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            userEvalReplyDao = null;
-            helper = null;
+        synchronized (UserEvalreqReplyHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                userEvalReplyDao = null;
+                helper = null;
+            }
         }
     }
 

@@ -97,10 +97,12 @@ public class UserKanfangConfirmHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Only the last close shuts the database and resets the singleton for the next getHelper.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            userKanfangConfirmDao = null;
-            helper = null;
+        synchronized (UserKanfangConfirmHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                userKanfangConfirmDao = null;
+                helper = null;
+            }
         }
     }
 

@@ -94,10 +94,12 @@ public class UserKanfangReplyHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void close() {
         // Only the final holder closes the database and clears the singleton.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            userKanfangReplyDao = null;
-            helper = null;
+        synchronized (UserKanfangReplyHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                userKanfangReplyDao = null;
+                helper = null;
+            }
         }
     }
 

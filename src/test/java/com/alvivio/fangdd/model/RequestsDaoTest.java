@@ -3,6 +3,7 @@ package com.alvivio.fangdd.model;
 import static org.junit.Assert.*;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -11,10 +12,14 @@ import android.content.Context;
 
 import com.alvivio.fangdd.Constants;
 import com.alvivio.fangdd.DbTest;
+import com.alvivio.fangdd.modelsqlite.UserEvalreqQiangdanHelper;
+import com.alvivio.fangdd.modelsqlite.UserEvalreqReplyHelper;
+import com.alvivio.fangdd.modelsqlite.UserKanfangConfirmHelper;
 import com.alvivio.fangdd.modelutil.DaogouTalkUser;
 import com.alvivio.fangdd.modelutil.EvalReq4GuwenUtil;
 import com.alvivio.fangdd.modelutil.QUERY_DIRECT;
 import com.alvivio.fangdd.notifyutil.ManagerEvalApplyUtil;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
 /** Evaluation and viewing requests, consultants, chat and tips. */
 public class RequestsDaoTest extends DbTest {
@@ -86,6 +91,38 @@ public class RequestsDaoTest extends DbTest {
 			request(buyer, "已发布", now - 60 * hour - i * hour - 15 * 60 * 1000L);
 		// hours 60..71 ago are inside the 3 days, 72..83 outside
 		assertEquals(12, new EvalRequestDaoImpl(cs, EvalRequest.class).getManagerEvalConfirm((int) buyer, ctx).size());
+	}
+
+	@Test
+	public void aHelperTakenWhileTheLastHolderClosesItIsOpen() throws Exception {
+		race(() -> UserEvalreqQiangdanHelper.getHelper(ctx));
+		race(() -> UserEvalreqReplyHelper.getHelper(ctx));
+		race(() -> UserKanfangConfirmHelper.getHelper(ctx));
+	}
+
+	/** One thread gives back the last reference while another takes the helper: the taker must get an open one. */
+	private static void race(Callable<OrmLiteSqliteOpenHelper> getHelper) throws Exception {
+		OrmLiteSqliteOpenHelper last = getHelper.call();
+		OrmLiteSqliteOpenHelper[] taken = new OrmLiteSqliteOpenHelper[1];
+		Thread closer = new Thread(last::close);
+		Thread taker = new Thread(() -> {
+			try {
+				taken[0] = getHelper.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		// the helper's own lock, which SQLiteOpenHelper.close() takes, holds the closer inside close()
+		synchronized (last) {
+			closer.start();
+			until(() -> closer.getState() == Thread.State.BLOCKED);
+			taker.start();
+			until(() -> taker.getState() == Thread.State.BLOCKED || taker.getState() == Thread.State.TERMINATED);
+		}
+		closer.join();
+		taker.join();
+		assertTrue(taken[0].isOpen());
+		taken[0].close();
 	}
 
 	@Test

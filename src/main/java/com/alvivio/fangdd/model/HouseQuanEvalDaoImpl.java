@@ -85,6 +85,7 @@ public class HouseQuanEvalDaoImpl extends BaseDaoImpl<HouseQuanEval, Integer>  i
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return retarr;
@@ -137,6 +138,7 @@ public class HouseQuanEvalDaoImpl extends BaseDaoImpl<HouseQuanEval, Integer>  i
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return retarr;

@@ -75,6 +75,7 @@ public class StepHouseDaoImpl extends BaseDaoImpl<StepHouse, Integer> implements
 				}
 			}catch(SQLException ex){
 				ex.printStackTrace();
+				return false;
 			}
 			return true;
 		}

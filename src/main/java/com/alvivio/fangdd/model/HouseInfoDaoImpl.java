@@ -944,6 +944,7 @@ public class HouseInfoDaoImpl extends BaseDaoImpl<HouseInfo, String> implements 
 			}
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return null;
 		}	
 		
 		return countutil;

@@ -186,8 +186,8 @@ public class UserInfoDaoImpl extends BaseDaoImpl<UserInfo, Integer> implements U
 	    if(startIndex<10){
 	    	real_sql="select * from ("+sb.toString()+") x order by x.rownum  limit "+startIndex+" ,"+String.valueOf(batchNum);
 	    }else{
-	       real_sql= "select * from ("+sb.toString()+") x where x.rownum>=(select rownum from ("+sb.toString()+") x"
-			+"  order by x.rownum limit "+startIndex+",1 )    limit "+String.valueOf(batchNum);
+	       real_sql= "select * from ("+sb.toString()+") x where x.rownum>"+startIndex
+			+"  order by x.rownum  limit "+String.valueOf(batchNum);
 	    }  
 	    Log.e("jimmy:sql",real_sql);
 		List<NearlyManUtil> retarr = new ArrayList<NearlyManUtil>();
@@ -300,8 +300,8 @@ public class UserInfoDaoImpl extends BaseDaoImpl<UserInfo, Integer> implements U
 	    if(startIndex<10){
 	    	real_sql="select * from ("+sb.toString()+") x order by x.rownum  limit "+startIndex+" ,"+String.valueOf(batchNum);
 	    }else{
-	       real_sql= "select * from ("+sb.toString()+") x where x.rownum>=(select rownum from ("+sb.toString()+") x"
-			+"  order by x.rownum limit "+startIndex+",1 )    limit "+String.valueOf(batchNum);
+	       real_sql= "select * from ("+sb.toString()+") x where x.rownum>"+startIndex
+			+"  order by x.rownum  limit "+String.valueOf(batchNum);
 	    }  
 	    Log.e("jimmy:sql",real_sql);
 		List<NearlyManUtil> retarr = new ArrayList<NearlyManUtil>();

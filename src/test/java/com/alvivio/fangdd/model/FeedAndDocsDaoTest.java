@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alvivio.fangdd.Constants;
 import com.alvivio.fangdd.DbTest;
+import com.alvivio.fangdd.manager.AppSharePrefManager;
 import com.alvivio.fangdd.modelutil.CollectCategoryUtil;
 import com.alvivio.fangdd.modelutil.MainInfoUtil;
+import com.alvivio.fangdd.modelutil.NearlyManUtil;
+import com.baidu.mapapi.model.LatLng;
 
 /** The home feed, the standard evaluation, comments, collections, registration and updates. */
 public class FeedAndDocsDaoTest extends DbTest {
@@ -132,6 +136,17 @@ public class FeedAndDocsDaoTest extends DbTest {
 		sql("update useinfo set regChannel='HASPASSWD_PHONE' where idd=?", idd);
 		assertTrue(dao.updatePasswd("13800000001", "new"));
 		assertEquals("new", one("select pwd from useinfo where idd=?", idd));
+	}
+
+	@Test
+	public void nearbyPeopleArePagedPastTheFirstTen() throws Exception {
+		long me = user("我", null);
+		AppSharePrefManager.getInstance(RuntimeEnvironment.getApplication()).setLastest_login_id((int) me);
+		for (int i = 1; i <= 12; i++)
+			sql("update useinfo set mapy_lat=?,mapx_lng=114.02,lastestdate=? where idd=?", 22.65 + i * 0.001, System.currentTimeMillis(), user("邻居" + i, null));
+		List<NearlyManUtil> page = new UserInfoDaoImpl(cs, UserInfo.class).getBatchNearlyMans(new LatLng(22.65, 114.02), 10, 10, RuntimeEnvironment.getApplication());
+		assertEquals(2, page.size());
+		assertEquals("邻居11", page.get(0).getName());
 	}
 
 	@Test

@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alvivio.fangdd.Constants;
 import com.alvivio.fangdd.DbTest;
+import com.alvivio.fangdd.manager.AppSharePrefManager;
 import com.alvivio.fangdd.modelutil.CollectCategoryUtil;
 import com.alvivio.fangdd.modelutil.MainInfoUtil;
+import com.alvivio.fangdd.modelutil.NearlyManUtil;
+import com.baidu.mapapi.model.LatLng;
 
 /** The home feed, the standard evaluation, comments, collections, registration and updates. */
 public class FeedAndDocsDaoTest extends DbTest {
@@ -119,6 +123,30 @@ public class FeedAndDocsDaoTest extends DbTest {
 		UserInfo found = dao.getUserInfo_byImei("860000000000001");
 		assertEquals(user.getIdd(), found.getIdd());
 		assertEquals("USER_86000000", dao.getUserInfo(user.getIdd().intValue()).getName());
+	}
+
+	@Test
+	public void aPasswordIsChangedOnlyForAPhoneAccountWithAPassword() throws Exception {
+		UserInfoDaoImpl dao = new UserInfoDaoImpl(cs, UserInfo.class);
+		assertFalse("no account has this number", dao.updatePasswd("13800000001", "new"));
+		long idd = user("小李", null);
+		sql("update useinfo set cellphone='13800000001',pwd='old',regChannel='PHONE_IMEI' where idd=?", idd);
+		assertFalse("a device account has no password", dao.updatePasswd("13800000001", "new"));
+		assertEquals("old", one("select pwd from useinfo where idd=?", idd));
+		sql("update useinfo set regChannel='HASPASSWD_PHONE' where idd=?", idd);
+		assertTrue(dao.updatePasswd("13800000001", "new"));
+		assertEquals("new", one("select pwd from useinfo where idd=?", idd));
+	}
+
+	@Test
+	public void nearbyPeopleArePagedPastTheFirstTen() throws Exception {
+		long me = user("我", null);
+		AppSharePrefManager.getInstance(RuntimeEnvironment.getApplication()).setLastest_login_id((int) me);
+		for (int i = 1; i <= 12; i++)
+			sql("update useinfo set mapy_lat=?,mapx_lng=114.02,lastestdate=? where idd=?", 22.65 + i * 0.001, System.currentTimeMillis(), user("邻居" + i, null));
+		List<NearlyManUtil> page = new UserInfoDaoImpl(cs, UserInfo.class).getBatchNearlyMans(new LatLng(22.65, 114.02), 10, 10, RuntimeEnvironment.getApplication());
+		assertEquals(2, page.size());
+		assertEquals("邻居11", page.get(0).getName());
 	}
 
 	@Test

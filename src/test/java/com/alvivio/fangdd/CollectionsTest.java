@@ -4,11 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -212,5 +216,73 @@ public class CollectionsTest extends DbTest {
 		search.setQuery("", false);
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void pulledAndFoundHousesReachTheListOnTheUiThreadAndOnlyForTheTextNowTyped() throws Exception {
+		login();
+		house("5001", "龙华花园");
+		house("5002", "民治新城");
+		collectHouse("5001", 1000);
+		collectHouse("5002", 2000);
+		final List<Runnable> workers = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(workers::add);
+		Activity a = start(Me_MyCollectActivity.class);
+		ListView list = (ListView) a.findViewById(android.R.id.list);
+		workers.remove(0).run();
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(2, list.getChildCount());
+		house("5003", "龙岗花园");
+		collectHouse("5003", 3000);
+		pull((PullToRefreshBase<?>) a.findViewById(R.id.pull_refresh_scrollview), false);
+		workers.remove(0).run(); // the pull's worker part; its result waits on the main looper
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1); // a layout pass comes first
+		ShadowLooper.idleMainLooper();
+		assertEquals(3, list.getAdapter().getCount());
+		SearchView search = (SearchView) a.findViewById(R.id.mSearchView);
+		search.setQuery("龙", false);
+		search.setQuery("龙华", false); // typed while the search for 龙 still runs
+		workers.remove(0).run();
+		workers.remove(0).run();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void withoutALoginSearchingAndPullingShowAnEmptyList() throws Exception {
+		final List<Runnable> workers = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(workers::add);
+		Activity a = start(Me_MyCollectActivity.class);
+		Activity b = start(Me_MyCollectActivity.class);
+		assertTrue("nothing loads without a login", workers.isEmpty());
+		pull((PullToRefreshBase<?>) a.findViewById(R.id.pull_refresh_scrollview), true);
+		((SearchView) b.findViewById(R.id.mSearchView)).setQuery("花园", false);
+		for (Runnable worker : workers)
+			worker.run();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, ((ListView) a.findViewById(android.R.id.list)).getAdapter().getCount());
+		assertEquals(0, ((ListView) b.findViewById(android.R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aHouseDeletedWhileSearchingStaysGoneWhenTheSearchIsCleared() throws Exception {
+		login();
+		house("5001", "龙华花园");
+		house("5002", "民治新城");
+		collectHouse("5001", 1000);
+		collectHouse("5002", 2000);
+		Activity a = start(Me_MyCollectActivity.class);
+		final ListView list = (ListView) a.findViewById(android.R.id.list);
+		until(() -> list.getAdapter().getCount() == 2);
+		SearchView search = (SearchView) a.findViewById(R.id.mSearchView);
+		search.setQuery("花园", false);
+		until(() -> list.getAdapter().getCount() == 1);
+		ShadowLooper.idleMainLooper();
+		((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick(); // the row's 删除 menu item
+		until(() -> list.getAdapter().getCount() == 0);
+		search.setQuery("", false);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(shown(list).startsWith("民治新城评测|民治新城|"));
 	}
 }

@@ -437,6 +437,7 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 
     
     private class QueryCollectHouse_Sync extends AsyncTask<Integer, Void, Boolean> {
+		private List<CollectHouseUtil> rows = new ArrayList<CollectHouseUtil>(); // added to houselist on the UI thread, in onPostExecute
 		
 		@Override
 		protected Boolean doInBackground(Integer... params) {
@@ -454,7 +455,7 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 				// This is always true for the single user id passed from onCreate, so the initial
 				// rows are always appended.
 				if (params.length==1) {
-					houselist.addAll(retarr);
+					rows = retarr;
 				}
 			}
 			return true;
@@ -485,6 +486,7 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
  				progDialog.dismiss();
  			}   
         	//更新UI显示
+        	houselist.addAll(rows);
         	adapter.notifyDataSetChanged();
     		// This time is recorded so that later pulls can show how long ago the list was last
     		// refreshed.
@@ -493,19 +495,37 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
     }
     
 	private class SearchCollectHouse_Sync extends AsyncTask<String, View, Boolean> {
+		private String query; // the search text these rows were found for
+		private List<CollectHouseUtil> rows;
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 			List<CollectHouseUtil> retarr = new ArrayList<CollectHouseUtil>();
 			retarr = collecthousedaoImpl.getSearchMyCollectHouse(curUser_id,params[0]);
-			// Appends to the list that onQueryTextChange has just cleared. Results from earlier
-			// keystrokes that finish later are also appended.
-			houselist.addAll(retarr);
+			// Appended in onPostExecute, on the UI thread, to the list that onQueryTextChange has
+			// just cleared, and only while the search text is still the one searched for: results
+			// from earlier keystrokes are dropped.
+			query = params[0];
+			rows = retarr;
 			return true;
+		}
+		
+		protected void onPreExecute() {
+			// No load task has run without a stored login, so the DAO may not exist yet.
+			if(collecthousedaoImpl==null){
+				try {
+					collecthousedaoImpl = new CollectHouseDaoImpl(((FangApplication) getApplication()).CONNECTION_SOURCE,CollectHouse.class);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
         protected void onPostExecute(Boolean result) {
 
+        	if (query.equals(keyword)) {
+        		houselist.addAll(rows);
+        	}
         	adapter.notifyDataSetChanged();        	
     		doPull_time = Calendar.getInstance().getTimeInMillis();
         }
@@ -542,13 +562,32 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
  			}
 			// This removes the row whether cancelCollect returned true or false, so the list
 			// follows the swipe even when the database reports nothing deleted.
-			houselist.remove(position);
+			String newCode = houselist.remove(position).getNewCode();
+			// The house also leaves the copy that clearing a search restores.
+			for (int i = templist.size() - 1; i >= 0; i--) {
+				if (newCode.equals(templist.get(i).getNewCode()))
+					templist.remove(i);
+			}
         	adapter.notifyDataSetChanged();		//刷新ListView
     		doPull_time = Calendar.getInstance().getTimeInMillis();
         }
 	}
 	
 	private class QueryBatchData extends AsyncTask<String, Void, Boolean> {	
+		private List<CollectHouseUtil> rows; // added to houselist on the UI thread, in onPostExecute
+		private boolean front = false;
+
+		protected void onPreExecute() {
+			// No load task has run without a stored login, so the DAO may not exist yet.
+			if(collecthousedaoImpl==null){
+				try {
+					collecthousedaoImpl = new CollectHouseDaoImpl(((FangApplication) getApplication()).CONNECTION_SOURCE,CollectHouse.class);
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
 		@Override
 		protected Boolean doInBackground(String... params) {
 			List<CollectHouseUtil> retarr = new ArrayList<CollectHouseUtil>();
@@ -586,9 +625,9 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 				if (QUERY_DIRECT.valueOf(params[2])==QUERY_DIRECT.UP) {
 					// Older rows go at the end and newer rows go at the front, which keeps
 					// houselist newest first, matching the first_time and last_time bounds.
-					houselist.addAll(houselist.size(), retarr);
+					rows = retarr;
 				} else if(QUERY_DIRECT.valueOf(params[2])==QUERY_DIRECT.DOWN){
-					houselist.addAll(0, retarr);
+					rows = retarr; front = true;
 				}
 				return true;
 			} else {
@@ -599,6 +638,9 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 
 			scrollview_p2r.onRefreshComplete();    //更新UI显示
 	    	doPull_time = Calendar.getInstance().getTimeInMillis();
+	    	if (result) {
+	    		houselist.addAll(front ? 0 : houselist.size(), rows);
+	    	}
 		    adapter.notifyDataSetChanged();
 
 			// Runs after onRefreshComplete so the footer swap happens once the refresh animation

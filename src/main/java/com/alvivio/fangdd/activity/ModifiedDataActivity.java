@@ -567,15 +567,20 @@ public class ModifiedDataActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean aBoolean) {
-            if (isUpImage) {
+            if (aBoolean && isUpImage) {
                 // 选中的图片成为本地头像（与 DownIconAsy 同一文件，下载失败时尚无路径）
                 iconPath = new File(Environment.getExternalStorageDirectory(), "/fangdd/icon.png").getAbsolutePath();
                 HttpTools.fileChangerFile(uploadFile, iconPath);
                 sharePrefManager.setNativeIconPath(iconPath);
                 myCircleImageView.setImageBitmap(BitmapFactory.decodeFile(iconPath));
             }
-            isUpImage = false;
-            setLocalInfo();
+            if (aBoolean) {
+                isUpImage = false;
+                setLocalInfo();
+            } else {//未保存: 本地信息不变, 可再次保存
+                button.setVisibility(View.VISIBLE);
+                Toast.makeText(ModifiedDataActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            }
             if (progDialog != null && progDialog.isShowing()) {
                 progDialog.dismiss();
             }

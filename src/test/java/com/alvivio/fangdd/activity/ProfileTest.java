@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
 import android.app.Activity;
@@ -177,6 +178,18 @@ public class ProfileTest extends DbTest {
 		assertEquals(base + "/files/me.png", one("select userimage from useinfo where idd=?", me));
 		assertNull(one("select qq from useinfo where idd=?", me));
 		assertEquals("老王", one("select name from useinfo where idd=?", me));
+	}
+
+	@Test
+	public void aSaveThatChangesNoRowSaysSoAndKeepsThePrefsAndTheSideMenu() throws Exception {
+		ModifiedDataActivity a = openProfile().get();
+		sql("delete from useinfo where idd=?", me); // the account is gone from the server meanwhile
+		edit(a, R.id.layout_username, "老王");
+		a.findViewById(R.id.right_btn).performClick();
+		until(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("小王", prefs.getLastest_login_username());
+		assertEquals("小王", main.uset_name.getText().toString());
+		assertEquals("the edit can be saved again", View.VISIBLE, a.findViewById(R.id.right_btn).getVisibility());
 	}
 
 	@Test

@@ -60,8 +60,8 @@ public class EvalReqReplyFragment extends Fragment {
     private Long doPull_time;//上次刷新完成的时间
     /**
      * Oldest createdate seen so far, used as the pull-up cursor; it starts about 83 minutes
-     * (5,000,000 ms) ahead of creation time so the first pull-up also covers items that were just
-     * created.
+     * (5,000,000 ms) ahead of the view's creation time so the first pull-up also covers items that
+     * were just created.
      */
     private Long last_time = Calendar.getInstance().getTimeInMillis() + 5000000L;
 
@@ -121,9 +121,11 @@ public class EvalReqReplyFragment extends Fragment {
         }
 
         pullListView.setAdapter(adapter);
-        // The list is cleared before the initial load so that a recreated view does not show the
-        // old rows twice.
+        // The list and its time cursors start over before the initial load so that a recreated
+        // view neither shows the old rows twice nor pages on from the old view's cursors.
         totalList.clear();
+        first_time = 0L;
+        last_time = Calendar.getInstance().getTimeInMillis() + 5000000L;
         new EvalReply_Async().execute(String.valueOf(first_time), QUERY_DIRECT.NONE.toString(),replystate);
         setListView();
         return view;

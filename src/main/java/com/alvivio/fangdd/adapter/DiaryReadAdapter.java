@@ -107,10 +107,10 @@ public class DiaryReadAdapter extends BaseAdapter implements
 			} else if (position > 2 && position % 3 == 0) {
 				// A title row repeats the previous section's title check from section 1 onward
 				// (position 6 and up); if both sec_title values are equal it becomes type 6, so
-				// only the first of a run is a pinnable type 3. sec_title must be non-null here.
+				// only the first of a run is a pinnable type 3. A missing sec_title is allowed.
 				if (position > 5
-						&& list.get(position / 3 - 2).getSec_title()
-								.equals(list.get(position / 3 - 1).getSec_title()))
+						&& TextUtils.equals(list.get(position / 3 - 2).getSec_title(),
+								list.get(position / 3 - 1).getSec_title()))
 					return 6;
 				else
 					return 3;
@@ -274,8 +274,8 @@ public class DiaryReadAdapter extends BaseAdapter implements
 			// Position 11 gives (11-2)/3-1 = 2.
 			KanfangDiaryDetail k2 = list.get((position - 2) / 3 - 1);
 
-			// When a section has no images the grid keeps whatever adapter a recycled view last
-			// had.
+			// A section with no images clears the grid, so a recycled view keeps no earlier
+			// section's images.
 			if (!TextUtils.isEmpty(k2.getSec_img())) {
 				// sec_img holds URLs joined by ';'; the same array goes to the grid and the
 				// full-screen viewer, so the clicked position indexes the matching URL.
@@ -298,6 +298,8 @@ public class DiaryReadAdapter extends BaseAdapter implements
 						context.startActivity(intent);
 					}
 				});
+			} else {
+				vh.gridView.setAdapter(null);
 			}
 			break;
 		case 7:

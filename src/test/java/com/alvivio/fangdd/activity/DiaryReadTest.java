@@ -81,6 +81,19 @@ public class DiaryReadTest extends DbTest {
 	}
 
 	@Test
+	public void sectionWithoutTitleOrPicturesShowsNoneOfAnother() throws Exception {
+		sql("update kanfang_diary_detail set sec_title=null where sec_title='小区环境'");
+		DiaryReadActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.list);
+		String rows = Ui.rows(list);
+		assertTrue(rows, rows.contains("      绿化很好|") && rows.contains("样板间|\n      采光不错|"));
+		// scrolling on, the picture row of 样板间 reuses the one of the first section
+		View pictures = list.getAdapter().getView(5, null, list);
+		list.getAdapter().getView(8, pictures, list);
+		assertNull(((GridView) pictures.findViewById(R.id.gridView)).getAdapter());
+	}
+
+	@Test
 	public void showsAuthorAvatarOfDiaryWithoutConsultant() throws Exception {
 		DiaryReadActivity a = open();
 		ImageView avatar = (ImageView) a.findViewById(R.id.zuozhe_icon);

@@ -220,8 +220,8 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
             case 4:
                 // Inverts the image position 3k+4. For position 7, (7 - 1) / 3 - 1 = 1.
                 EvalResponseDetail imgDetail = list.get((position - 1) / 3 - 1);
-                // With no image string, the grid keeps whatever adapter and click listener a
-                // recycled view already had.
+                // With no image string the grid is cleared, so a recycled view keeps no earlier
+                // detail's images.
                 if (!TextUtils.isEmpty(imgDetail.getH1_img())) {
                     // Image URLs arrive as one string joined by ';'. The full array goes to the
                     // viewer so it can page through every image, starting at the tapped one.
@@ -240,6 +240,8 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
                             EvalPersonAdapter.this.context.startActivity(intent);
                         }
                     });
+                } else {
+                    viewHelper.gridView.setAdapter(null);
                 }
                 break;
 

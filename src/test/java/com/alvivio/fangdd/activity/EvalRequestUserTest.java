@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -221,6 +222,22 @@ public class EvalRequestUserTest extends DbTest {
 		assertEquals(AllCommentActivity.class.getName(), more.getComponent().getClassName());
 		assertEquals(Constants.DOCTYPE_PERSON_EVAL, more.getIntExtra("doctype", 0));
 		assertEquals(String.valueOf(req), more.getStringExtra("docid"));
+	}
+
+	@Test
+	public void detailWithoutPicturesShowsNoneOfAnother() throws Exception {
+		long req = request(buyer, "已发布", "龙华花园");
+		long resp = response(user("顾问甲", "顾问"), req, "Y", System.currentTimeMillis(), "甲的总评");
+		sql("insert into eval_response_detail(respid,h1_loupanname,h1_img) values(?,?,?)", resp, "一期", "http://127.0.0.1:9/1.png;http://127.0.0.1:9/2.png");
+		sql("insert into eval_response_detail(respid,h1_loupanname) values(?,?)", resp, "二期");
+		final EvalPersonActivity a = start(EvalPersonActivity.class, new Intent(app, EvalPersonActivity.class)
+				.putExtra("EvalPerson_ID", String.valueOf(req)).putExtra("EvalPerson_name", "龙华花园"));
+		waitFor(() -> screen(a).contains("甲的总评"));
+		ListView lv = (ListView) a.findViewById(R.id.list);
+		// scrolling on, the picture row of 二期 reuses the one of 一期
+		View pictures = lv.getAdapter().getView(4, null, lv);
+		lv.getAdapter().getView(7, pictures, lv);
+		assertNull(((GridView) pictures.findViewById(R.id.gridView)).getAdapter());
 	}
 
 	@Test

@@ -257,13 +257,17 @@ public class EvalNormalAdapter extends BaseAdapter implements PinnedSectionListV
                                 context.startActivity(intent);
                             }
                         });
+                        // The tag names the picture this slot now shows; a late load for a row
+                        // bound earlier to this recycled view leaves the slot alone.
+                        im.setTag(imgs[i]);
                         ImageLoader.getInstance().loadImage(imgs[i], FangApplication.options, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 super.onLoadingComplete(imageUri, view, loadedImage);
                                 // Each thumbnail is scaled to a third of the window width minus
                                 // 15. With windowWidth 1080 that is 345 x 345.
-                                im.setImageBitmap(BitmapUtils.resizeBitmap(loadedImage, windowWidth / 3 - 15, windowWidth / 3 - 15));
+                                if (imageUri.equals(im.getTag()))
+                                    im.setImageBitmap(BitmapUtils.resizeBitmap(loadedImage, windowWidth / 3 - 15, windowWidth / 3 - 15));
                             }
                         });
                     }
@@ -303,11 +307,13 @@ public class EvalNormalAdapter extends BaseAdapter implements PinnedSectionListV
                                 context.startActivity(intent);
                             }
                         });
+                        im.setTag(imgs[i]);
                         ImageLoader.getInstance().loadImage(imgs[i], FangApplication.options, new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 super.onLoadingComplete(imageUri, view, loadedImage);
-                                im.setImageBitmap(BitmapUtils.resizeBitmap(loadedImage, windowWidth / 3 - 15, windowWidth / 3 - 15));
+                                if (imageUri.equals(im.getTag()))
+                                    im.setImageBitmap(BitmapUtils.resizeBitmap(loadedImage, windowWidth / 3 - 15, windowWidth / 3 - 15));
                             }
                         });
                     }

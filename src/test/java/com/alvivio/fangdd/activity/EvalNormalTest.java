@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -29,6 +32,8 @@ import com.alvivio.fangdd.R;
 import com.alvivio.fangdd.manager.AppSharePrefManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /** Issue 8: the standard evaluation page, its comments, photos, collect, search and subject reports. */
 public class EvalNormalTest extends DbTest {
@@ -98,6 +103,30 @@ public class EvalNormalTest extends DbTest {
 		ViewPager pager = (ViewPager) ((ViewGroup) p.findViewById(R.id.content)).getChildAt(0);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+	}
+
+	@Test
+	public void recycledSectionRowKeepsItsOwnPicture() throws Exception {
+		String diduan = "drawable://" + R.drawable.good_eval, jiaotong = "drawable://" + R.drawable.bad_eval;
+		sql("update evaluation_professional set diduan_imgurl=?, jiaotong_imgurl=?", diduan, jiaotong);
+		ListView list = (ListView) open().findViewById(R.id.list);
+		ListAdapter rows = list.getAdapter();
+		rows.getView(4, null, list); // both pictures once loaded and kept in memory
+		rows.getView(6, null, list);
+		Ui.waitFor(() -> cached(diduan) && cached(jiaotong));
+		MemoryCacheUtils.removeFromCache(diduan, ImageLoader.getInstance().getMemoryCache());
+		// scrolling: 地段's row loads its picture again, and its view is reused for 交通 before that ends
+		View row = rows.getView(4, null, list);
+		rows.getView(6, row, list);
+		ImageView slot = (ImageView) ((ViewGroup) row.findViewById(R.id.picture1)).getChildAt(0);
+		Drawable shown = slot.getDrawable();
+		Ui.waitFor(() -> cached(diduan));
+		Ui.drainTasks(); // the late load has posted its result
+		assertSame(shown, slot.getDrawable());
+	}
+
+	private static boolean cached(String uri) {
+		return !MemoryCacheUtils.findCachedBitmapsForImageUri(uri, ImageLoader.getInstance().getMemoryCache()).isEmpty();
 	}
 
 	@Test

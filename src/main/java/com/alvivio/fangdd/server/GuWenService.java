@@ -29,7 +29,7 @@ public class GuWenService extends Service {
 
     public static final String ACTION = "com.alvivio.fangdd.server.GuWenService";
 
-    public boolean flag = true;
+    public boolean flag = false;
     public long time = 7000;
 
 
@@ -49,10 +49,19 @@ public class GuWenService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the polling loop; it leaves at its next check of flag.
+        flag = false;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int i, int j) {
 
-        // Every onStartCommand starts a new polling thread. flag is never cleared here, so
-        // repeated starts run loops side by side and keep going after the service stops.
+        // Only the first start begins the polling thread; flag stays true until onDestroy.
+        if (flag)
+            return START_NOT_STICKY;
+        flag = true;
         new Thread() {
 
             @Override

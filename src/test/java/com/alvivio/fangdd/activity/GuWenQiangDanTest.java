@@ -110,6 +110,15 @@ public class GuWenQiangDanTest extends DbTest {
 			assertEquals(NotifClickQiangDanActivity.class.getName(), open.getComponent().getClassName());
 			assertEquals(first, open.getIntExtra(NotifClickQiangDanActivity.NotifClickQiangDan_ID, 0));
 			assertTrue(open.getBooleanExtra(NotifClickQiangDanActivity.NotifClickQiangDan_StartMode, false));
+			service.onDestroy(); // a stopped service polls no more
+			Thread.sleep(service.time);
+			Ui.drainTasks();
+			request(buyer, "已发布", "观澜花园");
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			assertEquals(2, shadowOf(nm).getAllNotifications().size());
 		} finally {
 			if (service != null)
 				service.flag = false;

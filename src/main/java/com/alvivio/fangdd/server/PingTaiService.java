@@ -29,7 +29,7 @@ public class PingTaiService extends Service {
 
     public static final String ACTION = "com.alvivio.fangdd.server.PingTaiService";
 
-    public boolean flag = true;
+    public boolean flag = false;
     public long time = 8000;
 
 
@@ -49,9 +49,19 @@ public class PingTaiService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the polling loop; it leaves at its next check of flag.
+        flag = false;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int i, int j) {
 
-        // Each start adds another loop that never ends, because flag stays true.
+        // Only the first start begins the polling loop; flag stays true until onDestroy.
+        if (flag)
+            return START_NOT_STICKY;
+        flag = true;
         new Thread() {
 
             @Override

@@ -163,6 +163,15 @@ public class ManagerApprovalTest extends DbTest {
 				assertEquals(id == a ? "【万科城】学位" : "【星河丹堤】学位", text);
 				assertTrue(id == a || id == b);
 			}
+			sc.destroy(); // a stopped service polls no more
+			Thread.sleep(service.time);
+			Ui.drainTasks();
+			evalReq("观澜湖", "申请已提交", NOW - 10000);
+			for (int i = 0; i < 20; i++) {
+				Thread.sleep(50);
+				ShadowLooper.idleMainLooper();
+			}
+			assertEquals(2, shadowOf(nm).size());
 		} finally {
 			if (service != null)
 				service.flag = false;

@@ -32,7 +32,7 @@ public class ZhiYeZheService extends Service {
      */
     public static final String ACTION = "com.alvivio.fangdd.server.ZhiYeZheSerice";
 
-    public boolean flag = true;
+    public boolean flag = false;
     public long time = 10000;
 
     private EvalRequestDaoImpl mEvalRequestDaoImpl;
@@ -65,6 +65,13 @@ public class ZhiYeZheService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the polling loop; it leaves at its next check of flag.
+        flag = false;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int i, int j) {
 
         // The user id is read on every start and used by all later polls; a login change takes
@@ -74,6 +81,10 @@ public class ZhiYeZheService extends Service {
 
         context = getApplicationContext();
 
+        // Only the first start begins the polling loop; flag stays true until onDestroy.
+        if (flag)
+            return START_NOT_STICKY;
+        flag = true;
         new Thread() {
             @Override
             public void run() {

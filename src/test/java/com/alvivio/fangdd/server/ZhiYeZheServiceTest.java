@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 
 import com.alvivio.fangdd.DbTest;
 import com.alvivio.fangdd.activity.EvalReqDetailActivity;
@@ -85,5 +87,19 @@ public class ZhiYeZheServiceTest extends DbTest {
 		assertTrue(told.toString(), told.contains("评测申请已通过:【龙华花园】学位"));
 		String grabs = told.toString();
 		assertTrue(grabs, grabs.contains("评测已被接单:顾问顾问甲") && grabs.contains("评测已被接单:顾问顾问乙"));
+
+		service.onDestroy(); // a stopped service polls no more
+		Thread.sleep(service.time);
+		CountDownLatch polled = new CountDownLatch(1); // the poll under way, if any, ends
+		AsyncTask.SERIAL_EXECUTOR.execute(polled::countDown);
+		polled.await(10, TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		sql("insert into eval_response(userid,reqid,createdate,isopen,state,dasang_state) values(?,?,?,?,?,?)",
+				user("顾问丙", "顾问"), req, System.currentTimeMillis(), "Y", "N", "N");
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		assertEquals(3, shadowOf(nm).size());
 	}
 }

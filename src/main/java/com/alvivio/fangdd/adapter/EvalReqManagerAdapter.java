@@ -137,6 +137,8 @@ public class EvalReqManagerAdapter extends BaseAdapter {
         protected Boolean doInBackground(Integer... params) {
             try {
                 del_pos = params[1];
+                if (evalreqImpl == null)
+                    return false;
                 evalreqImpl.deleteById(params[0]);
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -154,7 +156,7 @@ public class EvalReqManagerAdapter extends BaseAdapter {
 
             try {
                 // The DAO is built once, on the UI thread, before doInBackground uses it. If
-                // construction fails, it stays null and the background delete throws.
+                // construction fails, it stays null and the background delete reports failure.
                 if (evalreqImpl == null) {
                     evalreqImpl = new EvalRequestDaoImpl(FangApplication.CONNECTION_SOURCE, EvalRequest.class);
                 }

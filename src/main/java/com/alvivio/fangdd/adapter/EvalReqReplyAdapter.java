@@ -261,12 +261,14 @@ public class EvalReqReplyAdapter extends BaseAdapter {
                 // The position is saved before the delete so onPostExecute can remove the same
                 // row.
                 del_pos = params[1];
+                if (evalrespImpl == null)
+                    return false;
                 evalrespImpl.deleteById(params[0]);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
-            // Returns true on both paths, so the row is removed from the list even when deleteById
-            // throws.
+            // Only a delete that went through removes the row from the list.
             return true;
         }
 

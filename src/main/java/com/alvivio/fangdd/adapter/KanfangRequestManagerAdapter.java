@@ -161,12 +161,14 @@ public class KanfangRequestManagerAdapter extends BaseAdapter {
                 // The position is saved before the delete so onPostExecute removes the matching
                 // row.
                 del_pos=params[1];
+                if (kanfangreqImpl == null)
+                    return false;
                 kanfangreqImpl.deleteById(params[0]);
             } catch (SQLException e) {
                 e.printStackTrace();
+                return false;
             }
-            // Returns true whether or not deleteById threw, so the row is always removed from the
-            // list.
+            // Only a delete that went through removes the row from the list.
             return true;
         }
 
@@ -179,7 +181,7 @@ public class KanfangRequestManagerAdapter extends BaseAdapter {
             progDialog.show();
             try {
                 // Created on the UI thread before doInBackground uses it. If construction throws,
-                // the DAO stays null.
+                // the DAO stays null and the delete reports failure.
                 if (kanfangreqImpl == null) {
                     kanfangreqImpl = new KanFangRequestDaoImpl(FangApplication.CONNECTION_SOURCE, KanFangRequest.class);
                 }

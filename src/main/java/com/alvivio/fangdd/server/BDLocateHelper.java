@@ -88,8 +88,7 @@ public class BDLocateHelper implements BDLocationListener {
     public void stopLocate() {
         // Logs the same text as startLocate.
         debug("startLocate");
-        // Unregistering depends on the outer listener being non-null, not on locationClient.
-        if (bDLocationListener != null) {
+        if (locationClient != null) {
             locationClient.unRegisterLocationListener(this);
         }
 

@@ -95,8 +95,10 @@ public class GuWenService extends Service {
         @Override
         protected Boolean doInBackground(Integer... params) {
 
-            // If the DAO could not be built in onPreExecute, it is still null here and this call
-            // throws.
+            // If the DAO could not be built in onPreExecute, it is still null here and this run
+            // shows nothing.
+            if (mEvalRequestDaoImpl == null)
+                return false;
             temps = mEvalRequestDaoImpl.getManagerEvalConfirm_forGuwen(getApplicationContext(), 2);
 
             if (temps.size() > 0) {

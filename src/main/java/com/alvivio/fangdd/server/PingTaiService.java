@@ -93,7 +93,9 @@ public class PingTaiService extends Service {
         @Override
         protected Boolean doInBackground(Integer... params) {
 
-            // The query is given the current time in milliseconds. A null DAO here throws.
+            // The query is given the current time in milliseconds. A null DAO here shows nothing.
+            if (mEvalRequestDaoImpl == null)
+                return false;
             temps = mEvalRequestDaoImpl.getUserEvalApply(
                     System.currentTimeMillis(), getApplicationContext());
 

@@ -115,7 +115,9 @@ public class ZhiYeZheService extends Service {
         @Override
         protected Boolean doInBackground(Integer... params) {
 
-            // Needs the DAO from onPreExecute; a null DAO throws here.
+            // Needs the DAO from onPreExecute; with a null DAO this run shows nothing.
+            if (mEvalRequestDaoImpl == null)
+                return false;
             temps = mEvalRequestDaoImpl.getManagerEvalConfirm(userID, context);
 
             if (temps.size() > 0) {
@@ -179,6 +181,8 @@ public class ZhiYeZheService extends Service {
         @Override
         protected Boolean doInBackground(Integer... params) {
 
+            if (mEvalRequestDaoImpl == null)
+                return false;
             temps = mEvalRequestDaoImpl.getGuwenEvalQiangDan(userID, context);
 
             if (temps.size() > 0) {

@@ -32,7 +32,7 @@ public class ZhiYeZheService extends Service {
      */
     public static final String ACTION = "com.alvivio.fangdd.server.ZhiYeZheSerice";
 
-    public boolean flag = true;
+    public boolean flag = false;
     public long time = 10000;
 
     private EvalRequestDaoImpl mEvalRequestDaoImpl;
@@ -65,6 +65,13 @@ public class ZhiYeZheService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the polling loop; it leaves at its next check of flag.
+        flag = false;
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int i, int j) {
 
         // The user id is read on every start and used by all later polls; a login change takes
@@ -74,6 +81,10 @@ public class ZhiYeZheService extends Service {
 
         context = getApplicationContext();
 
+        // Only the first start begins the polling loop; flag stays true until onDestroy.
+        if (flag)
+            return START_NOT_STICKY;
+        flag = true;
         new Thread() {
             @Override
             public void run() {
@@ -104,7 +115,9 @@ public class ZhiYeZheService extends Service {
         @Override
         protected Boolean doInBackground(Integer... params) {
 
-            // Needs the DAO from onPreExecute; a null DAO throws here.
+            // Needs the DAO from onPreExecute; with a null DAO this run shows nothing.
+            if (mEvalRequestDaoImpl == null)
+                return false;
             temps = mEvalRequestDaoImpl.getManagerEvalConfirm(userID, context);
 
             if (temps.size() > 0) {
@@ -168,6 +181,8 @@ public class ZhiYeZheService extends Service {
         @Override
         protected Boolean doInBackground(Integer... params) {
 
+            if (mEvalRequestDaoImpl == null)
+                return false;
             temps = mEvalRequestDaoImpl.getGuwenEvalQiangDan(userID, context);
 
             if (temps.size() > 0) {

@@ -269,9 +269,9 @@ public class HouseEvaluationDaoImpl extends BaseDaoImpl<HouseEvaluation,Integer>
 
     @Override
     public List<KoubeiTieZhi> getNearlyKoubeiTie(int batchNum,String newcode) {
-        // Eight columns are selected here. Index 3 is the time and 4 to 7 are user fields. The
-        // DataType array below must follow this order.
-        StringBuilder sb = new StringBuilder("SELECT a.id, a.advantage,a.disadvantage,a.evaluation_time_long,b.idd,b.name,b.userimage,b.isvip");
+        // Ten columns are selected here. Index 3 is the time, 4 to 7 are user fields and 8 and 9
+        // the stored praise and view counts. The DataType array below must follow this order.
+        StringBuilder sb = new StringBuilder("SELECT a.id, a.advantage,a.disadvantage,a.evaluation_time_long,b.idd,b.name,b.userimage,b.isvip,ifnull(a.praise_num,0),ifnull(a.view_num,0)");
         sb.append("  FROM  house_evaluation a  INNER JOIN useinfo b  on a.userCode=b.idd ");
         sb.append("  where a.newCode=?");
 
@@ -286,7 +286,7 @@ public class HouseEvaluationDaoImpl extends BaseDaoImpl<HouseEvaluation,Integer>
             GenericRawResults<Object[]> rawResults = null;
             try {
                 rawResults = houseEvalDao.queryRaw(sb.toString(),
-                        new DataType[]{DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.LONG,DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.STRING},
+                        new DataType[]{DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.LONG,DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.STRING,DataType.INTEGER,DataType.INTEGER},
                         String.valueOf(newcode));
 
                 // Each joined row becomes one KoubeiTieZhi. Rows whose userCode has no match in
@@ -305,12 +305,10 @@ public class HouseEvaluationDaoImpl extends BaseDaoImpl<HouseEvaluation,Integer>
                     koubeiTieZhi.setTouxiang_url((String)resultArray[6]);
                     koubeiTieZhi.setIsvip((String) resultArray[7]);
 
-                    // These four counters get the same fixed value for every row and are not read
-                    // from the table.
-                    koubeiTieZhi.setViewnum(6);
-                    koubeiTieZhi.setCommentnum(6);
-                    koubeiTieZhi.setSharenum(6);
-                    koubeiTieZhi.setPraisenum(6);
+                    // Praise and view counts come from the stored row. Comment and share counts are
+                    // not stored for an evaluation and are left unset.
+                    koubeiTieZhi.setPraisenum((Integer)resultArray[8]);
+                    koubeiTieZhi.setViewnum((Integer)resultArray[9]);
 
                     retarr.add(koubeiTieZhi);
                 }
@@ -328,7 +326,7 @@ public class HouseEvaluationDaoImpl extends BaseDaoImpl<HouseEvaluation,Integer>
     //编年查询
     public List<KoubeiTieZhi> getNextBatchKoubeiTie(int batchNum, String newcode, long update_time, QUERY_DIRECT direct) {
 
-        StringBuilder sb = new StringBuilder("SELECT a.id, a.advantage,a.disadvantage,a.evaluation_time_long,b.idd,b.name,b.userimage,b.isvip");
+        StringBuilder sb = new StringBuilder("SELECT a.id, a.advantage,a.disadvantage,a.evaluation_time_long,b.idd,b.name,b.userimage,b.isvip,ifnull(a.praise_num,0),ifnull(a.view_num,0)");
         sb.append("  FROM  house_evaluation a  INNER JOIN useinfo b  on a.userCode=b.idd ");
         sb.append("  where a.newCode=?");
         // Same paging rule as getNextBatchKoubeiTie2: UP means older than update_time and DOWN
@@ -350,7 +348,7 @@ public class HouseEvaluationDaoImpl extends BaseDaoImpl<HouseEvaluation,Integer>
             GenericRawResults<Object[]> rawResults = null;
             try {
                 rawResults = houseEvalDao.queryRaw(sb.toString(),
-                        new DataType[]{DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.LONG,DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.STRING},
+                        new DataType[]{DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.LONG,DataType.INTEGER,DataType.STRING,DataType.STRING,DataType.STRING,DataType.INTEGER,DataType.INTEGER},
                         String.valueOf(newcode));
 
                 for (Object[] resultArray : rawResults) {
@@ -368,10 +366,8 @@ public class HouseEvaluationDaoImpl extends BaseDaoImpl<HouseEvaluation,Integer>
                     koubeiTieZhi.setTouxiang_url((String)resultArray[6]);
                     koubeiTieZhi.setIsvip((String) resultArray[7]);
 
-                    koubeiTieZhi.setViewnum(6);
-                    koubeiTieZhi.setCommentnum(6);
-                    koubeiTieZhi.setSharenum(6);
-                    koubeiTieZhi.setPraisenum(6);
+                    koubeiTieZhi.setPraisenum((Integer)resultArray[8]);
+                    koubeiTieZhi.setViewnum((Integer)resultArray[9]);
 
                     retarr.add(koubeiTieZhi);
                 }
@@ -419,7 +415,7 @@ public class HouseEvaluationDaoImpl extends BaseDaoImpl<HouseEvaluation,Integer>
                     koubeiTieZhi.setFrmDays(StringUtils.calcRelativTime((Long)resultArray[3])+"前");
                     koubeiTieZhi.setCreatetime_long((Long)resultArray[3]);
 
-                    // Unlike the newCode queries, praise and view counts here come from the stored
+                    // As in the newCode queries, praise and view counts here come from the stored
                     // row. Comment and share counts are left unset.
                     koubeiTieZhi.setPraisenum((Integer)resultArray[4]);
                     koubeiTieZhi.setViewnum((Integer)resultArray[5]);

@@ -8,8 +8,10 @@ import org.junit.Test;
 
 import com.alvivio.fangdd.Constants;
 import com.alvivio.fangdd.DbTest;
+import com.alvivio.fangdd.entity.KoubeiTieZhi;
 import com.alvivio.fangdd.modelutil.CollectCategoryUtil;
 import com.alvivio.fangdd.modelutil.MainInfoUtil;
+import com.alvivio.fangdd.modelutil.QUERY_DIRECT;
 
 /** The home feed, the standard evaluation, comments, collections, registration and updates. */
 public class FeedAndDocsDaoTest extends DbTest {
@@ -46,6 +48,20 @@ public class FeedAndDocsDaoTest extends DbTest {
 		assertEquals(22.65, eval.getLat(), 1e-9);
 		assertEquals(8.5f, eval.getLoupanScore(), 1e-6);
 		assertEquals("7", eval.getUserCode());
+	}
+
+	@Test
+	public void aBuildingsEvaluationsCarryTheirStoredPraiseAndViewCounts() throws Exception {
+		long author = user("评测者", null);
+		sql("insert into house_evaluation(userCode,newCode,advantage,evaluation_time_long,praise_num,view_num) values(?,'2002','近地铁',?,3,9)",
+				String.valueOf(author), System.currentTimeMillis());
+		HouseEvaluationDaoImpl dao = new HouseEvaluationDaoImpl(cs, HouseEvaluation.class);
+		KoubeiTieZhi recent = dao.getNearlyKoubeiTie(10, "2002").get(0);
+		KoubeiTieZhi paged = dao.getNextBatchKoubeiTie(10, "2002", 0L, QUERY_DIRECT.DOWN).get(0);
+		for (KoubeiTieZhi tie : new KoubeiTieZhi[] { recent, paged }) {
+			assertEquals(3, tie.getPraisenum());
+			assertEquals(9, tie.getViewnum());
+		}
 	}
 
 	@Test

@@ -95,7 +95,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return false;
 	}
 
 	/**

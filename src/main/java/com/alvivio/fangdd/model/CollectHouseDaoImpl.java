@@ -61,8 +61,9 @@ public class CollectHouseDaoImpl extends BaseDaoImpl<CollectHouse, Integer> impl
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
-        // Returns true even when the delete throws, because the SQLException is only printed.
+        // Returns false only when the delete throws; deleting no row still returns true.
         return true;
 
     }
@@ -117,6 +118,7 @@ public class CollectHouseDaoImpl extends BaseDaoImpl<CollectHouse, Integer> impl
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -83,16 +83,16 @@ public class HouseDaoGouDaoImpl extends BaseDaoImpl<HouseDaoGou, Integer> implem
 	            	 if(newDaogou.getGoodCommentRatio()==null){
 	            		 newDaogou.setStarNum(1);
 	            	 }
-	            	 else  if(newDaogou.getGoodCommentRatio()<=0.3){
+	            	 else  if(newDaogou.getGoodCommentRatio()<=0.3f){
 	            		 newDaogou.setStarNum(1);
 	            	 }
 	            	 else if(newDaogou.getGoodCommentRatio()<=0.5){
 	            		 newDaogou.setStarNum(2);
 	            	 }
-	            	 else if(newDaogou.getGoodCommentRatio()<=0.6){
+	            	 else if(newDaogou.getGoodCommentRatio()<=0.6f){
 	            		 newDaogou.setStarNum(3);
 	            	 }
-	            	 else if(newDaogou.getGoodCommentRatio()<=0.8){
+	            	 else if(newDaogou.getGoodCommentRatio()<=0.8f){
 	            		 newDaogou.setStarNum(4);
 	            	 }
 	            	 else{

@@ -117,6 +117,7 @@ public class ActivitiesDaoImpl extends BaseDaoImpl<Activities, Integer>
 			}
 		} catch (SQLException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 
 		return houseArr;

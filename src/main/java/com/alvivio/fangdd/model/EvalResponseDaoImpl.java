@@ -140,6 +140,7 @@ public class EvalResponseDaoImpl extends BaseDaoImpl<EvalResponse, Integer> impl
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return reqArr;
 

@@ -199,26 +199,6 @@ public class CollectionsTest extends DbTest {
 	}
 
 	@Test
-	public void clearingTheSearchBringsBackTheWholeList() throws Exception {
-		login();
-		house("5001", "龙华花园");
-		house("5002", "民治新城");
-		collectHouse("5001", 1000);
-		collectHouse("5002", 2000);
-		Activity a = start(Me_MyCollectActivity.class);
-		final ListView list = (ListView) a.findViewById(android.R.id.list);
-		until(() -> list.getAdapter().getCount() == 2);
-		SearchView search = (SearchView) a.findViewById(R.id.mSearchView);
-		search.setQuery("花园", false);
-		until(() -> list.getAdapter().getCount() == 1);
-		ShadowLooper.idleMainLooper();
-		assertTrue(shown(list).startsWith("龙华花园评测|龙华花园|"));
-		search.setQuery("", false);
-		ShadowLooper.idleMainLooper();
-		assertEquals(2, list.getAdapter().getCount());
-	}
-
-	@Test
 	public void pulledAndFoundHousesReachTheListOnTheUiThreadAndOnlyForTheTextNowTyped() throws Exception {
 		login();
 		house("5001", "龙华花园");

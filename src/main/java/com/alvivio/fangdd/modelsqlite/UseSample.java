@@ -17,7 +17,7 @@ import java.sql.SQLException;
 public class UseSample extends Activity {
 
     private final String LOG_TAG = getClass().getSimpleName();
-    private ManagerEvalreqApplyHelper databaseHelper1 = null;
+    private ManagerEvalreqApplyHelper databaseHelper = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class UseSample extends Activity {
         
         TextView tv = new TextView(this);
         try {
-        	Dao<ManagerEvalreqApply,Integer> simpleDao = getHelper1().getSimpleDataDao();
+        	Dao<ManagerEvalreqApply,Integer> simpleDao = getHelper().getSimpleDataDao();
 			simpleDao.queryForAll();
 			 simpleDao.delete(new ManagerEvalreqApply());
 			 GenericRawResults<String[]> rawResults = simpleDao.queryRaw("");
@@ -49,23 +49,22 @@ public class UseSample extends Activity {
      * Takes one reference per activity instance; repeated calls reuse it without raising the
      * shared count again.
      */
-    private ManagerEvalreqApplyHelper getHelper1() {
-        if (databaseHelper1 == null) {
-            ManagerEvalreqApplyHelper databaseHelper = databaseHelper1;
-            this.databaseHelper1 = ManagerEvalreqApplyHelper.getHelper(this);
+    private ManagerEvalreqApplyHelper getHelper() {
+        if (databaseHelper == null) {
+            this.databaseHelper = ManagerEvalreqApplyHelper.getHelper(this);
         }
-        return databaseHelper1;
+        return databaseHelper;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases exactly the one reference taken by getHelper1, keeping the shared count
+        // Releases exactly the one reference taken by getHelper, keeping the shared count
         // balanced.
-        if (databaseHelper1 != null) {
-            databaseHelper1.close();
+        if (databaseHelper != null) {
+            databaseHelper.close();
             // Nulled so a second onDestroy cannot close again and push the count below zero.
-            databaseHelper1 = null;
+            databaseHelper = null;
         }
     }
 }

@@ -299,7 +299,7 @@ public class KanfangRequestActivity extends Activity {
 	
 	private void setWindowTitle() {
 		TextView home_title = (TextView)findViewById( R.id.parent_title);
-		home_title.setVisibility(4);
+		home_title.setVisibility(View.INVISIBLE);
 		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(
 				new OnClickListener() {
 					@Override

@@ -82,7 +82,7 @@ public class PayForGuwenListActivity extends Activity {
         adapter = new PayForZhiYeAdapter(this, appPayRecs, "guwen");
         listView.setAdapter(adapter);
 
-        View view = (View) findViewById(R.id.empty_);
+        View view = findViewById(R.id.empty_);
         View promptView = view.findViewById(R.id.text);
         ((TextView) promptView).setText("您还没有收过赏金，快去写好评测吧!");
 

@@ -80,7 +80,7 @@ public class PayForZhiYeListActivity extends Activity {
 		adapter = new PayForZhiYeAdapter(this, appPayRecs,null);
 		listView.setAdapter(adapter);
 
-		View view = (View) findViewById(R.id.empty_);
+		View view = findViewById(R.id.empty_);
 		View promptView = view.findViewById(R.id.text);
 		((TextView) promptView).setText("您还没有打赏过，快去评测看看吧!");
 

@@ -475,7 +475,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		t_show.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 Intent i=new Intent(MainActivity.this,AreaGuideActivity.class);
                 startActivity(i);
 			}
@@ -547,7 +547,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									AppSetDetailedActicity.class);
@@ -581,7 +581,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									UserHelpActivity.class);
@@ -598,7 +598,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									AboutKFQActivity.class);
@@ -616,7 +616,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									PayForZhiYeListActivity.class);
@@ -637,7 +637,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent i = new Intent(MainActivity.this,
 									PayForGuwenListActivity.class);
 							startActivity(i);
@@ -654,7 +654,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent i = new Intent(MainActivity.this,
 									AllCollectActivity.class);
 							startActivity(i);
@@ -672,7 +672,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									EvalRequestManagerActivity.class);
@@ -692,7 +692,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									KanfangRequestManagerActivity.class);
@@ -711,7 +711,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									ManagerEvalReqListActivity.class);
@@ -731,7 +731,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									ManagerKanfangListActivity.class);
@@ -751,7 +751,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							AndroidUtils.showMsg(MainActivity.this, "顾问验证申请管理");
 
@@ -768,7 +768,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent intent = new Intent(MainActivity.this,
 									GuWenEvalQiangDanOKListActivity.class);
 							startActivity(intent);
@@ -786,7 +786,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							AndroidUtils.showMsg(MainActivity.this, "看房日记维护");
 
@@ -803,7 +803,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent i = new Intent(MainActivity.this,
 									GuWenEvalQiangDianListActivity.class);
 							startActivity(i);
@@ -1042,9 +1042,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.menu_icon:
 			Log.e("czzczz", "MENU");
 			nope(menu_icon);
@@ -1066,7 +1066,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private class InitRegisterRoleService extends
 			AsyncTask<Void, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(Void... paramArrayOfVoid) {
+		protected Boolean doInBackground(Void... params) {
 
 			// Runs before the IMEI check, so update info is fetched even when registration is
 			// skipped.

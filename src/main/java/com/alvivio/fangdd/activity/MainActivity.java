@@ -235,7 +235,6 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int heightPixels = displayMetrics.heightPixels;
 		int mScreenWidth = displayMetrics.widthPixels;
 		// 设置头部图片控件的宽高(宽高比为16:9)
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(

@@ -172,7 +172,6 @@ public class Me_MyCollectActivity extends ActionBarTouchActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				CollectHouseUtil collecthouseutil = houselist.get(position);
 			}
         	
         });

@@ -45,7 +45,6 @@ import com.alvivio.fangdd.util.StringUtils;
 import com.alvivio.fangdd.view.MyCircleImageView;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
-import com.j256.ormlite.jdbc.JdbcPooledConnectionSource;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
@@ -121,9 +120,7 @@ public class ModifiedDataActivity extends Activity {
         userinfo = new UserInfo();
         if (userinfoDao == null) {
             try {
-                FangApplication fangApplication = (FangApplication) getApplication();
-                JdbcPooledConnectionSource connSource = FangApplication.CONNECTION_SOURCE;
-                userinfoDao = new UserInfoDaoImpl(connSource, UserInfo.class);
+                userinfoDao = new UserInfoDaoImpl(FangApplication.CONNECTION_SOURCE, UserInfo.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

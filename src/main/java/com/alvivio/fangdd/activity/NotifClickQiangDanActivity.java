@@ -149,7 +149,7 @@ public class NotifClickQiangDanActivity extends Activity {
         // Key code 121 leaves the same way as the back button, with RESULT_CANCELED. Every other
         // key goes to the default handling.
         boolean flag = true;
-        if (keyCode == 121) {
+        if (keyCode == KeyEvent.KEYCODE_BREAK) {
             returnMode();
         } else {
             flag = super.onKeyDown(keyCode, event);

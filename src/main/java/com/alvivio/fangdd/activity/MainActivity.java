@@ -235,7 +235,6 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		int heightPixels = displayMetrics.heightPixels;
 		int mScreenWidth = displayMetrics.widthPixels;
 		// 设置头部图片控件的宽高(宽高比为16:9)
 		AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
@@ -475,7 +474,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		t_show.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 Intent i=new Intent(MainActivity.this,AreaGuideActivity.class);
                 startActivity(i);
 			}
@@ -547,7 +546,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									AppSetDetailedActicity.class);
@@ -581,7 +580,7 @@ public class MainActivity extends Activity implements OnClickListener {
 					new OnClickListener() {
 
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									UserHelpActivity.class);
@@ -598,7 +597,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									AboutKFQActivity.class);
@@ -616,7 +615,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									PayForZhiYeListActivity.class);
@@ -637,7 +636,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent i = new Intent(MainActivity.this,
 									PayForGuwenListActivity.class);
 							startActivity(i);
@@ -654,7 +653,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent i = new Intent(MainActivity.this,
 									AllCollectActivity.class);
 							startActivity(i);
@@ -672,7 +671,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									EvalRequestManagerActivity.class);
@@ -692,7 +691,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									KanfangRequestManagerActivity.class);
@@ -711,7 +710,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									ManagerEvalReqListActivity.class);
@@ -731,7 +730,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							Intent i = new Intent(MainActivity.this,
 									ManagerKanfangListActivity.class);
@@ -751,7 +750,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							AndroidUtils.showMsg(MainActivity.this, "顾问验证申请管理");
 
@@ -768,7 +767,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent intent = new Intent(MainActivity.this,
 									GuWenEvalQiangDanOKListActivity.class);
 							startActivity(intent);
@@ -786,7 +785,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 
 							AndroidUtils.showMsg(MainActivity.this, "看房日记维护");
 
@@ -803,7 +802,7 @@ public class MainActivity extends Activity implements OnClickListener {
 			itemView.findViewById(R.id.item_click).setOnClickListener(
 					new OnClickListener() {
 						@Override
-						public void onClick(View paramView) {
+						public void onClick(View v) {
 							Intent i = new Intent(MainActivity.this,
 									GuWenEvalQiangDianListActivity.class);
 							startActivity(i);
@@ -1042,9 +1041,9 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 		case R.id.menu_icon:
 			Log.e("czzczz", "MENU");
 			nope(menu_icon);
@@ -1066,7 +1065,7 @@ public class MainActivity extends Activity implements OnClickListener {
 	private class InitRegisterRoleService extends
 			AsyncTask<Void, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(Void... paramArrayOfVoid) {
+		protected Boolean doInBackground(Void... params) {
 
 			// Runs before the IMEI check, so update info is fetched even when registration is
 			// skipped.

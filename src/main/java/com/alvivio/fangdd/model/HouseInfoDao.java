@@ -26,22 +26,22 @@ public interface HouseInfoDao extends Dao<HouseInfo, String> {
 	public List<HouseInfo> getNearlyHouseInfo_noLogin(LatLng location) ;
 
 	/**
-	 * radius limits the search around the location. It is a boxed Integer, so callers may pass
-	 * null.
+	 * userid is the user whose stepped developments are marked. It is a boxed Integer, so callers
+	 * may pass null.
 	 */
-	public List<HouseInfo> getNearlyHouseInfo(LatLng location,Integer radius) ;
+	public List<HouseInfo> getNearlyHouseInfo(LatLng location,Integer userid) ;
 
-	public List<HouseInfo> getNearlyHouseInfo_includeStep_Logined(LatLng location,Integer radius) ;
+	public List<HouseInfo> getNearlyHouseInfo_includeStep_Logined(LatLng location,Integer userid) ;
 
 	public List<HouseGailan> getNearlyHouseInfo_withScope(LatLng location,Integer scope) ;
 
 	/**
-	 * Paged query. QUERY_DIRECT gives the paging direction relative to pageIndex, and pageSize
-	 * caps the rows returned.
+	 * Paged query. juli is the largest distance of the previous batch, and batchNum caps the rows
+	 * returned.
 	 */
 	public List<HouseGailan> getNearlyHouseInfo_batch_logined(
-			int pageSize, LatLng location, Integer radius,
-			QUERY_DIRECT QUERY_DIRECT, int pageIndex
+			int batchNum, LatLng location, Integer juli,
+			QUERY_DIRECT direct, int userid
 	) ;
 
 
@@ -51,16 +51,16 @@ public interface HouseInfoDao extends Dao<HouseInfo, String> {
 	public List<HouseGailan> getNearlyHouseInfo_by_userid(final LatLng location,final int userId) ;
 
 	/**
-	 * Results are ordered by distance, ascending. features and layouts narrow the match.
+	 * Results are ordered by distance, ascending. defectList and excludeAreaList narrow the match.
 	 */
-	public List<HouseGailan> getHouseInfo_byDefineCondJuliAsc(final LatLng location,final int pageIndex,final int pageSize,final Integer scope, final List<String> features, final List<String> layouts);
+	public List<HouseGailan> getHouseInfo_byDefineCondJuliAsc(final LatLng location,final int userid,final int batchNum,final Integer startIndex, final List<String> defectList, final List<String> excludeAreaList);
 
-	public List<HouseGailan> getHouseInfo_byNearlyJuliAsc(final LatLng location,final int pageSize,final int pageIndex);
+	public List<HouseGailan> getHouseInfo_byNearlyJuliAsc(final LatLng location,final int userid,final int displayNum);
 
 	/**
-	 * Results are ordered by evaluation time, newest first, within scope of the location.
+	 * Results are ordered by evaluation time, newest first.
 	 */
-	public List<HouseGailan> getHouseInfo_byEvalTimeDesc(final LatLng location,final int pageSize,final int pageIndex,final Integer scope);
+	public List<HouseGailan> getHouseInfo_byEvalTimeDesc(final LatLng location,final int userid,final int batchNum,final Integer startIndex);
 
 
 
@@ -70,33 +70,33 @@ public interface HouseInfoDao extends Dao<HouseInfo, String> {
 	 */
 	public HouseInfo getHouseInfoBynewcode(String newCode);
 
-	public List<MainInfoUtil> getFullMainInfo(String latitude, String longitude, String propertyType, String district);
+	public List<MainInfoUtil> getFullMainInfo(String area, String huxing, String price, String peitao);
 
 	public List<HouseGailan> getAllLoupanGailans_by_city_district(String city,String district);
 	public List<HouseGailan> getAllLoupanGailans_by_city(String city);
 	public List<String> getAllLoupanNames_by_city(String city);
 
 	/**
-	 * largestOrder is the paging cursor passed in by the caller.
+	 * startIndex is the paging offset passed in by the caller.
 	 */
-	public List<HouseGailan> getBatchHouseInfo_by_multiCondition(LatLng location,int pageSize, int largestOrder,String high, String area, String roomType,String user_cont,Integer sort);
+	public List<HouseGailan> getBatchHouseInfo_by_multiCondition(LatLng location,int userid, int batchNum,String area, String buildType, String priceRange,String sortType,Integer startIndex);
 
-	public List<HouseGailan> getBatchHouseInfo_by_multiNewGuide(final LatLng location,final int batchsize,final int pageIndex,final PriceTotalScope priceScope,final List<HUXING> layouts,final List<String> states,final Integer sort, final String district);
+	public List<HouseGailan> getBatchHouseInfo_by_multiNewGuide(final LatLng location,final int userid,final int batchNum,final PriceTotalScope priceScope,final List<HUXING> huxingList,final List<String> focusAreaList,final Integer startIndex, final String find_loupan_name);
 
 	/**
 	 * Takes the same filters as getBatchHouseInfo_by_multiNewGuide but returns counts in a
 	 * FindHouseResponseUtil instead of rows.
 	 */
-	public FindHouseResponseUtil getHouseCountUtil_by_multiNewGuide(LatLng location,int pageSize,PriceTotalScope priceScope,List<HUXING> layouts,List<String> states,String district);
+	public FindHouseResponseUtil getHouseCountUtil_by_multiNewGuide(LatLng location,int userid,PriceTotalScope priceScope,List<HUXING> huxingList,List<String> focusAreaList,String find_loupan_name);
 
 	/**
-	 * Cursor paging: largestOrder marks the position and direct chooses which side of it to read.
+	 * Cursor paging: update_time marks the position and direct chooses which side of it to read.
 	 */
 	public List<HouseGailan> getBatchHouseInfo_by_userid(
 			LatLng location,
-			int pageSize,
-			int largestOrder,
-			long userId,
+			int userid,
+			int batchNum,
+			long update_time,
 			QUERY_DIRECT direct);
 
 

@@ -18,5 +18,5 @@ public interface KanFangRequestDao extends Dao<KanFangRequest, Integer> {
 	/**
 	 * Returns one page of requests around a createdate cursor, optionally filtered by state.
 	 */
-	public List<KanFangRequest> getReqList_forManager(long kftime,Integer parm,QUERY_DIRECT direct,String reqstate);
+	public List<KanFangRequest> getReqList_forManager(long create_time,Integer pageNum,QUERY_DIRECT direct,String reqstate);
 }

@@ -14,9 +14,9 @@ public interface ProfessionalEvalDao  extends Dao<ProfessionalEval, Integer>{
 	/**
 	 * 获取专业点评信息
 	 */
-	public ProfessionalEval getProfEval(String keywords);
+	public ProfessionalEval getProfEval(String newcode);
 	/**
 	 * The location is a Baidu map LatLng, so callers need the Baidu map SDK on the classpath.
 	 */
-	public List<ProfessionalEval> getProfEvals(String provincecode, String devicecode, LatLng latlng);
+	public List<ProfessionalEval> getProfEvals(String newcode_a, String newcode_b, LatLng latlng);
 }

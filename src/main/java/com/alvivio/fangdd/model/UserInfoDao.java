@@ -13,17 +13,17 @@ import java.util.List;
  */
 public interface UserInfoDao extends Dao<UserInfo, Integer> {
 	public boolean verifyUserLogin(String username,String passwd);
-	public Integer updateUserInfo(String userInfo);
+	public Integer updateUserInfo(String updatesql);
 	public List<UserInfo> getNearlyUserInfo(Integer userCode);
 	public UserInfo getUserInfo(int key);
 	public List<NearlyManUtil> getFocusMans(LatLng ll,Context context);
 	public List<NearlyManUtil> getNearlyMans(LatLng ll,Context context);
 	/**
-	 * Paged version of the nearby list, using currentPage and startN.
+	 * Paged version of the nearby list, using batchNum and startIndex.
 	 */
-	public List<NearlyManUtil> getBatchNearlyMans(LatLng ll,int currentPage,Integer startN,Context context);
-	public List<NearlyManUtil> getBatchFocusMans(LatLng ll,int currentPage,Integer startN,Context context);
-	public boolean updatePasswd(String newPasswd,String oldPasswd);
+	public List<NearlyManUtil> getBatchNearlyMans(LatLng ll,int batchNum,Integer startIndex,Context context);
+	public List<NearlyManUtil> getBatchFocusMans(LatLng ll,int batchNum,Integer startIndex,Context context);
+	public boolean updatePasswd(String phNumber,String encrypt_passwd);
 	
 	/**
 	 * Gets the next batch of nearby users from start, offset entries long.

@@ -66,10 +66,8 @@ public class KanfangDiaryDaoImpl extends BaseDaoImpl<KanfangDiary, Integer> impl
 		        }
 		        // The consultant's name and image are looked up only when a positive prof_userid is set.
 		        if(kanfangDiary.getProf_userid()!=null && kanfangDiary.getProf_userid().intValue()>0){
-			        Integer profuserid = kanfangDiary.getProf_userid();
-			        
 			        //查询顾问信息
-			        UserInfo user = userInfoDao.queryForId(profuserid);
+			        UserInfo user = userInfoDao.queryForId(kanfangDiary.getProf_userid());
 			        // A missing user leaves the diary's own name and image fields unchanged.
 			        if(user!=null){
 	        			kanfangDiary.setProf_username(user.getName()  );
@@ -78,10 +76,10 @@ public class KanfangDiaryDaoImpl extends BaseDaoImpl<KanfangDiary, Integer> impl
 		         }
 		        
 		        //查询用户信息
-		        UserInfo user1 = userInfoDao.queryForId(kanfangDiary.getUserid());
-		        if(user1!=null){
-		        	kanfangDiary.setUsername(user1.getName()  );
-		        	kanfangDiary.setUserimage_url( user1.getUserimage());
+		        UserInfo user = userInfoDao.queryForId(kanfangDiary.getUserid());
+		        if(user!=null){
+		        	kanfangDiary.setUsername(user.getName()  );
+		        	kanfangDiary.setUserimage_url( user.getUserimage());
         		}
 		        
 		        

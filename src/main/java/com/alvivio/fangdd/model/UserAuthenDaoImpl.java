@@ -67,8 +67,8 @@ public class UserAuthenDaoImpl extends BaseDaoImpl<UserAuthen, Integer> implemen
 				DeleteBuilder<UserAuthen, Integer> deleteBuilder = userAuthenDao.deleteBuilder();
 				// Deletes every row with this userid, not just one.
 				deleteBuilder.where().eq(UserAuthen.USERID_FIELD_NAME, userid);
-				PreparedDelete<UserAuthen> preparedQuery = deleteBuilder.prepare();
-				userAuthenDao.delete(preparedQuery);
+				PreparedDelete<UserAuthen> preparedDelete = deleteBuilder.prepare();
+				userAuthenDao.delete(preparedDelete);
 			}  catch (SQLException e) {
 				// Failures are only printed, so callers cannot tell if the delete ran.
 				e.printStackTrace();

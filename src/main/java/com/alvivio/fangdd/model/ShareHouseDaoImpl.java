@@ -32,14 +32,12 @@ public class ShareHouseDaoImpl extends BaseDaoImpl<ShareHouse, Integer> implemen
             }
 
             try {
-                String sql;
-                sql = "select count(*) from sharesns_house where  newCode=?";
+                String sql = "select count(*) from sharesns_house where  newCode=?";
                 rawResults =  shareHouseDao.queryRaw(sql, String.valueOf(newCode));
                 // count(*) always yields exactly one row, so get(0) cannot be out of range.
                 String[] resultArray = rawResults.getResults().get(0);
                 // Raw results arrive as strings, so the count is parsed back to an int.
-                int shareCount = Integer.valueOf(resultArray[0]);
-                return shareCount;
+                return Integer.valueOf(resultArray[0]);
             } finally {
                 if (rawResults != null) {
                     rawResults.close();

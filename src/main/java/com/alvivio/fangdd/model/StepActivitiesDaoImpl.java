@@ -34,8 +34,7 @@ public class StepActivitiesDaoImpl extends BaseDaoImpl<StepActivities, Integer> 
                 stepActivitiesDao = DaoManager.createDao(connectionSource, StepActivities.class);
             }
             try {
-                String sql;
-                sql = "select id from stepactivities " +
+                String sql = "select id from stepactivities " +
                         " where usercode='"+usercode +"' and activity_id='" + activity_id + "'";
 
 

@@ -251,7 +251,7 @@ public class SupportGudieActivity extends Activity implements View.OnClickListen
 		public void run()
 		{
 
-			TelephonyManager tm = (TelephonyManager) getSystemService("phone");
+			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			String imei = tm.getDeviceId();
 
 			UserInfo userinfo = new UserInfo();

@@ -384,7 +384,7 @@ public class AreaGuideActivity extends Activity
 		{
 			// State 1 is dragging and state 2 is settling; the direction flags are cleared once
 			// the pager starts settling.
-			if (state == 1)
+			if (state == ViewPager.SCROLL_STATE_DRAGGING)
 			{
 				isScrolling = true;
 			}
@@ -392,7 +392,7 @@ public class AreaGuideActivity extends Activity
 			{
 				isScrolling = false;
 			}
-			if (state == 2)
+			if (state == ViewPager.SCROLL_STATE_SETTLING)
 			{
 				right = left = false;
 			}

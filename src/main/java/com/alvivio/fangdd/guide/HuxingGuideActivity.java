@@ -284,8 +284,8 @@ public class HuxingGuideActivity extends Activity {
                 iv.setImageResource(R.drawable.icon_style);
             }
 
-            view.setScaleX(0.6f);
-            view.setScaleY(0.6f);
+            view.setScaleX(SCALE_MAX);
+            view.setScaleY(SCALE_MAX);
 
             // The layout id serves as the selection key. It is what mSelectHuxings holds and what
             // areaMap is keyed by.

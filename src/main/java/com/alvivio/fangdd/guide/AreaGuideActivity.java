@@ -95,7 +95,7 @@ public class AreaGuideActivity extends Activity
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// The selection string is saved again here because this is the value the next
 				// screen starts from.
@@ -252,17 +252,16 @@ public class AreaGuideActivity extends Activity
 		@Override
 		public int getCount()
 		{
-			int count = AreaGuideActivity.this.childViews.size();
-			return count;
+			return AreaGuideActivity.this.childViews.size();
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
 			// The adapter's key object is the Integer position returned by instantiateItem, so its
 			// string form is parsed back to an index into childViews; any other key type would
 			// make this throw.
-			return (arg0 == AreaGuideActivity.this.childViews.get(Integer.parseInt(arg1.toString())));
+			return (view == AreaGuideActivity.this.childViews.get(Integer.parseInt(object.toString())));
 		}
 
 		@Override
@@ -323,11 +322,10 @@ public class AreaGuideActivity extends Activity
 			setObjectForPosition(view, position); // 保存成组当前view
 
 			container.addView(view);
-			final int finalPosition = position;
 
 			// Returns the position, not the view, as the page key; isViewFromObject relies on this
 			// to map the key back to childViews.
-			return finalPosition;
+			return position;
 		}
 
 		@Override
@@ -339,9 +337,9 @@ public class AreaGuideActivity extends Activity
 
 	public static void toHere(ShowActivity showActivity)
 	{
-		Intent localIntent = new Intent();
-		localIntent.setClass(showActivity, AreaGuideActivity.class);
-		showActivity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(showActivity, AreaGuideActivity.class);
+		showActivity.startActivity(intent);
 	}
 
 	/**
@@ -490,7 +488,7 @@ public class AreaGuideActivity extends Activity
 		}
 
 		@Override
-		public void onPageSelected(int arg0)
+		public void onPageSelected(int position)
 		{
 		}
 
@@ -505,8 +503,7 @@ public class AreaGuideActivity extends Activity
 
 	public View findViewFromObject(int position)
 	{
-		View v = mChildrenViews.get(position);
-		return v;
+		return mChildrenViews.get(position);
 	}
 
 	private boolean isSmall(float positionOffset)

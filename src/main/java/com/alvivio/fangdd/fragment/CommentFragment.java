@@ -82,7 +82,7 @@ public class CommentFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // A type missing from the arguments falls back to 0, TYPE_ALL.
-            type = getArguments().getInt(TYPE, 0);//默认全部点评
+            type = getArguments().getInt(TYPE, TYPE_ALL);//默认全部点评
         }
         try {
             // If the DAO cannot be built, daogouEvalDaoImpl stays null and the first background

@@ -103,7 +103,7 @@ public class EvalReqReplyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         switch (type){
-            case 0:
+            case TYPE_UNFINISH:
                 // The reply state sent to the query: "N" for unanswered requests, "Y" for answered
                 // ones; the adapter's third argument follows the same split.
                 replystate = "N";
@@ -111,7 +111,7 @@ public class EvalReqReplyFragment extends Fragment {
                 view = inflater.inflate(R.layout.fragment_evalreply, container, false);
                 pullListView  = (PullToRefreshListView)view.findViewById(R.id.list0);
                 break;
-            case 1:
+            case TYPE_FINISHED:
 
                 replystate = "Y";
                 adapter = new EvalReqReplyAdapter(getActivity(), totalList,2);

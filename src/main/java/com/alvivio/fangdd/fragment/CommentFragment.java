@@ -23,7 +23,6 @@ import com.alvivio.fangdd.modelutil.QUERY_DIRECT;
 import com.alvivio.fangdd.util.AnimateFirstDisplayListener;
 import com.alvivio.fangdd.util.DateFormatHelp;
 import com.alvivio.fangdd.util.StringUtils;
-import com.j256.ormlite.jdbc.JdbcPooledConnectionSource;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -87,9 +86,7 @@ public class CommentFragment extends Fragment {
         try {
             // If the DAO cannot be built, daogouEvalDaoImpl stays null and the first background
             // load throws.
-            FangApplication fdApp = (FangApplication) getActivity().getApplication();
-            JdbcPooledConnectionSource connect_source = FangApplication.CONNECTION_SOURCE;
-            daogouEvalDaoImpl = new DaogouEvalDaoImpl(connect_source, DaogouEval.class);
+            daogouEvalDaoImpl = new DaogouEvalDaoImpl(FangApplication.CONNECTION_SOURCE, DaogouEval.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -111,23 +108,22 @@ public class CommentFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
         View v = null;
         adapter =new GuideAdapter(totalList);
-        LayoutInflater li =inflater;
         //区分是哪种类型的点评
         switch (type) {
             case TYPE_ALL:
                 // An empty filter string loads every comment regardless of good or bad.
                 eval="";
-                v = li.inflate(R.layout.fragment_comment, container, false);
+                v = inflater.inflate(R.layout.fragment_comment, container, false);
                 pullListView = (PullToRefreshListView) v.findViewById(R.id.list0);
                 break;
             case TYPE_GOOD:
                 eval="good";
-                v = li.inflate(R.layout.fragment_comment1, container, false);
+                v = inflater.inflate(R.layout.fragment_comment1, container, false);
                 pullListView = (PullToRefreshListView) v.findViewById(R.id.list1);
                 break;
             case TYEP_BAD:
                 eval="bad";
-                v = li.inflate(R.layout.fragment_comment2, container, false);
+                v = inflater.inflate(R.layout.fragment_comment2, container, false);
                 pullListView = (PullToRefreshListView) v.findViewById(R.id.list2);
                 break;
         }
@@ -191,8 +187,7 @@ public class CommentFragment extends Fragment {
         protected Boolean doInBackground(String... params) {
             // Runs off the UI thread and moves the time cursors; the rows go into totalList in
             // onPostExecute.
-            List<DaogouEval> retarr = new ArrayList<DaogouEval>();
-             retarr = daogouEvalDaoImpl.getBatchDaogouEval(GuideCommentActivity.daogou_id, showNum, params[0], QUERY_DIRECT.valueOf(params[1]),params[2]);
+            List<DaogouEval> retarr = daogouEvalDaoImpl.getBatchDaogouEval(GuideCommentActivity.daogou_id, showNum, params[0], QUERY_DIRECT.valueOf(params[1]),params[2]);
             // An empty page leaves the cursors and list as they were; onPostExecute still ends the
             // refresh spinner.
             if (retarr ==null || retarr.size()<=0) {

@@ -157,10 +157,9 @@ public class EvalReqReplyFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            List<EvalResponse> retarr = new ArrayList<>();
             // Page size is 10. The first item is taken as the newest and the last as the oldest,
             // so the query must return rows ordered newest first.
-            retarr = evalrespdaoImpl.getEvalResponse_forGuwen(userind, 10,Long.parseLong(params[0]), QUERY_DIRECT.valueOf(params[1]),params[2]);
+            List<EvalResponse> retarr = evalrespdaoImpl.getEvalResponse_forGuwen(userind, 10,Long.parseLong(params[0]), QUERY_DIRECT.valueOf(params[1]),params[2]);
             if (retarr != null && retarr.size() > 0) {
                 // The cursors only move outward, so a page that overlaps rows already loaded
                 // cannot pull them back.

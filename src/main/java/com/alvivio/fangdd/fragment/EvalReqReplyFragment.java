@@ -103,7 +103,7 @@ public class EvalReqReplyFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
         switch (type){
-            case 0:
+            case TYPE_UNFINISH:
                 // The reply state sent to the query: "N" for unanswered requests, "Y" for answered
                 // ones; the adapter's third argument follows the same split.
                 replystate = "N";
@@ -111,7 +111,7 @@ public class EvalReqReplyFragment extends Fragment {
                 view = inflater.inflate(R.layout.fragment_evalreply, container, false);
                 pullListView  = (PullToRefreshListView)view.findViewById(R.id.list0);
                 break;
-            case 1:
+            case TYPE_FINISHED:
 
                 replystate = "Y";
                 adapter = new EvalReqReplyAdapter(getActivity(), totalList,2);
@@ -157,10 +157,9 @@ public class EvalReqReplyFragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(String... params) {
-            List<EvalResponse> retarr = new ArrayList<>();
             // Page size is 10. The first item is taken as the newest and the last as the oldest,
             // so the query must return rows ordered newest first.
-            retarr = evalrespdaoImpl.getEvalResponse_forGuwen(userind, 10,Long.parseLong(params[0]), QUERY_DIRECT.valueOf(params[1]),params[2]);
+            List<EvalResponse> retarr = evalrespdaoImpl.getEvalResponse_forGuwen(userind, 10,Long.parseLong(params[0]), QUERY_DIRECT.valueOf(params[1]),params[2]);
             if (retarr != null && retarr.size() > 0) {
                 // The cursors only move outward, so a page that overlaps rows already loaded
                 // cannot pull them back.

@@ -121,7 +121,7 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
                     // Type 0 is an empty spacer. Its height is forced to oneItemHeight from the
                     // constructor.
                     convertView = this.inflater.inflate(R.layout.item_none_person, parent, false);
-                    View blankView = (View) convertView.findViewById(R.id.item0_layout);
+                    View blankView = convertView.findViewById(R.id.item0_layout);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, oneItemHeight);
                     blankView.setLayoutParams(layoutParams);
                     break;

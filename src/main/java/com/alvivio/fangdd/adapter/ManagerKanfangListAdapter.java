@@ -70,7 +70,7 @@ public class ManagerKanfangListAdapter extends BaseAdapter {
         }else {
             holder = (ViewHolder) convertView.getTag();
         }
-        KanFangRequest req = (KanFangRequest) list.get(position);
+        KanFangRequest req = list.get(position);
         // The advisor section is hidden on every bind, so recycled rows never show it.
         holder.guwen_layout.setVisibility(View.GONE);
         // An empty or null memo becomes "", which clears the text left over from a recycled row.

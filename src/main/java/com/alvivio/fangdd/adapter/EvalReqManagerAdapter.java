@@ -96,12 +96,12 @@ public class EvalReqManagerAdapter extends BaseAdapter {
         holder.iv_delimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View myLoginView = LayoutInflater.from(context).inflate(R.layout.alertdialog_custom, null);
-                TextView message = (TextView) myLoginView.findViewById(R.id.message);
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.alertdialog_custom, null);
+                TextView message = (TextView) dialogView.findViewById(R.id.message);
                 message.setText("你确定要删除吗,删除后所有申请和已回复的内容将永久删除且不能恢复！");
 
                 new AlertDialog.Builder(context, R.style.kfqAppThemeDialog).setTitle("提示").
-                        setView(myLoginView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        setView(dialogView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Passes the request id and the list position. The position is captured

@@ -209,11 +209,11 @@ public class EvalReqReplyAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Deletion needs confirmation. On confirm, the response id and the row position go
                 // to the background task.
-                View myLoginView = LayoutInflater.from(context).inflate(R.layout.alertdialog_custom, null);
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.alertdialog_custom, null);
 
-                TextView textView = (TextView) myLoginView.findViewById(R.id.message);
+                TextView textView = (TextView) dialogView.findViewById(R.id.message);
                 textView.setText("你确定要删除吗,删除后你已写内容将永久删除且按照平台规则进行惩罚！");
-                new AlertDialog.Builder(context).setTitle("提示").setView(myLoginView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context).setTitle("提示").setView(dialogView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new ExecuteDelTask().execute(holder1.respid, position);

@@ -116,12 +116,12 @@ public class KanfangRequestManagerAdapter extends BaseAdapter {
         holder.del_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View myLoginView = LayoutInflater.from(context).inflate(R.layout.alertdialog_custom, null);
-                TextView textView = (TextView) myLoginView.findViewById(R.id.message);
+                View dialogView = LayoutInflater.from(context).inflate(R.layout.alertdialog_custom, null);
+                TextView textView = (TextView) dialogView.findViewById(R.id.message);
                 textView.setText("你确定要删除吗,删除后所有申请和已回复的内容将永久删除且不能恢复！");
                 // The dialog uses the app's dialog theme. Deletion runs only on the positive
                 // button.
-                new AlertDialog.Builder(context,R.style.kfqAppThemeDialog).setTitle("提示").setView(myLoginView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context,R.style.kfqAppThemeDialog).setTitle("提示").setView(dialogView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         new ExecuteDelTask().execute(Integer.valueOf(holder1.reqid),position);

@@ -458,8 +458,7 @@ public class EvalNormalAdapter extends BaseAdapter implements PinnedSectionListV
                                     if (!TextUtils.isEmpty(content) && Float.valueOf(content) != 0.0f) {
                                         // Yuan are converted to fen and truncated toward zero. For
                                         // example, "2.5" gives 250 and "0.001" gives 0.
-                                        int jj = (int) (Float.valueOf(content) * 100);
-                                        String jing = String.valueOf(jj);
+                                        String jing = String.valueOf((int) (Float.valueOf(content) * 100));
                                         KanfangPay.getInstance(context).callPay("标准评测打赏", "http://203.0.113.1/test", jing);
                                         Constants.AppPayMoney = Float.valueOf(content);
                                         Constants.AppPayTime = System.currentTimeMillis();

@@ -58,8 +58,7 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
         // Rows are 2 header rows, then 3 rows per detail (title, info, image grid), then the
         // reward, comment title and comment body rows. With 2 details: 2 + 6 + 2 + 1 = 11. The
         // list is only set when evalResponse is non-null, so a null response makes this throw.
-        int count = 2 + this.list.size() * 3 + 2 + 1;
-        return count;
+        return 2 + this.list.size() * 3 + 2 + 1;
     }
 
     public Object getItem(int position) {

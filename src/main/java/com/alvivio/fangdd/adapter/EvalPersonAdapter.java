@@ -103,9 +103,9 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
     }
 
     @Override
-    public boolean isItemViewTypePinned(int i) {
+    public boolean isItemViewTypePinned(int viewType) {
         // Only the per-detail title rows (type 2) stick to the top while the list scrolls.
-        return i == 2;
+        return viewType == 2;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

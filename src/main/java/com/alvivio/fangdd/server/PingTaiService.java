@@ -56,7 +56,7 @@ public class PingTaiService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Only the first start begins the polling loop; flag stays true until onDestroy.
         if (flag)

@@ -72,7 +72,7 @@ public class ZhiYeZheService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int j) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
 
         // The user id is read on every start and used by all later polls; a login change takes
         // effect only on the next start.

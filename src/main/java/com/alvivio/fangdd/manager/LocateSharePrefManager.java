@@ -52,8 +52,8 @@ public class LocateSharePrefManager {
 		return city_name;
 	}
 
-	public void setCityName(String addr) {
-		getEdit().putString(SPF_CITY_NAME, addr).commit();
+	public void setCityName(String cityName) {
+		getEdit().putString(SPF_CITY_NAME, cityName).commit();
 	}
 
 	private static final String SPF_LATITUDE = "latitude";

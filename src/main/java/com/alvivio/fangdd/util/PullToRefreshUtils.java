@@ -35,8 +35,8 @@ public class PullToRefreshUtils {
 	/**
 	 * Same footer relabelling as the list version, for a scroll view.
 	 */
-	public static void setLastPullLayout(PullToRefreshScrollView listview){
-		ILoadingLayout endLabels = listview.getLoadingLayoutProxy(false, true);
+	public static void setLastPullLayout(PullToRefreshScrollView scrollView){
+		ILoadingLayout endLabels = scrollView.getLoadingLayoutProxy(false, true);
 		endLabels.setPullLabel("已加载全部内容");// 刚上拉时，显示的提示
 		endLabels.setRefreshingLabel("已加载全部内容");// 刷新时
 		endLabels.setReleaseLabel("已加载全部内容");// 上来达到一定距离时，显示的提示

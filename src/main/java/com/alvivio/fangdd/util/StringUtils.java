@@ -281,7 +281,7 @@ public class StringUtils {
 
 	/** To string array. */
 	public static String[] toStringArray(Collection<String> coll) {
-		return (coll == null) ? null : (String[]) coll.toArray(new String[coll.size()]);
+		return (coll == null) ? null : coll.toArray(new String[coll.size()]);
 	}
 	/**
 	 * 

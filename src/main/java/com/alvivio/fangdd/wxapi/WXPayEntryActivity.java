@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.alvivio.fangdd.Constants;
@@ -124,8 +123,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	  
     private void setWindowTitle() {
     	
-    	((TextView)findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
-		((TextView)findViewById(R.id.parent_title)).setOnClickListener(new View.OnClickListener() {
+    	findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
+		findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -134,8 +133,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 			}
 		});
 		((TextView) findViewById(android.R.id.title)).setText("打赏");
-		((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-		((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

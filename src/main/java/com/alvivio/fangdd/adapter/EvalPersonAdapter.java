@@ -58,8 +58,7 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
         // Rows are 2 header rows, then 3 rows per detail (title, info, image grid), then the
         // reward, comment title and comment body rows. With 2 details: 2 + 6 + 2 + 1 = 11. The
         // list is only set when evalResponse is non-null, so a null response makes this throw.
-        int count = 2 + this.list.size() * 3 + 2 + 1;
-        return count;
+        return 2 + this.list.size() * 3 + 2 + 1;
     }
 
     public Object getItem(int position) {
@@ -104,9 +103,9 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
     }
 
     @Override
-    public boolean isItemViewTypePinned(int i) {
+    public boolean isItemViewTypePinned(int viewType) {
         // Only the per-detail title rows (type 2) stick to the top while the list scrolls.
-        return i == 2;
+        return viewType == 2;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -121,7 +120,7 @@ public class EvalPersonAdapter extends BaseAdapter implements PinnedSectionListV
                     // Type 0 is an empty spacer. Its height is forced to oneItemHeight from the
                     // constructor.
                     convertView = this.inflater.inflate(R.layout.item_none_person, parent, false);
-                    View blankView = (View) convertView.findViewById(R.id.item0_layout);
+                    View blankView = convertView.findViewById(R.id.item0_layout);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, oneItemHeight);
                     blankView.setLayoutParams(layoutParams);
                     break;

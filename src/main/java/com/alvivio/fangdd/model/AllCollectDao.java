@@ -14,21 +14,21 @@ public interface AllCollectDao extends Dao<AllCollect, Long> {
 	/**
 	 * Returns true on success, creating the record or updating it if it already exists.
 	 */
-	public boolean insertOrUpdate(Integer userid, Integer collect_id,
-			String collection_category);
+	public boolean insertOrUpdate(Integer userid, Integer doctype,
+			String docid);
 
-	public boolean cancelCollect(Integer userid, Integer collect_id,
-			String collection_category);
+	public boolean cancelCollect(Integer userid, Integer doctype,
+			String docid);
 
 	/*
 	 * 是否存在收藏
 	 */
-	public boolean findCollectRecord(Integer userid, Integer collect_id,
-			String collection_category);
+	public boolean findCollectRecord(Integer userid, Integer doctype,
+			String docid);
 
 	public List<CollectCategoryUtil> findCategory(Integer userid);
 
-	public int findCollectNum(Integer userid, String collection_category);
+	public int findCollectNum(Integer doctype, String docid);
 
 	/***
 	 * 查询登录用户的某个Category

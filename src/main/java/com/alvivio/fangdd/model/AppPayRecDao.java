@@ -8,12 +8,12 @@ public interface AppPayRecDao extends Dao<AppPayRec, Long> {
     /**
      * Returns true when the given tagid, modeid and docid may be used for 打赏.
      */
-    public boolean isDasangOK(String tagid,String modeid,Integer docid);//判断是否可以打赏
+    public boolean isDasangOK(String doctype,String docid,Integer userid);//判断是否可以打赏
 
 	// 道具历史记录（一般）
-	public List<AppPayRec> getPayRecByBatch(Integer moneytype, Integer startIndex, int batchNum);
+	public List<AppPayRec> getPayRecByBatch(Integer userid, Integer startIndex, int batchNum);
 
 	// 道具历史记录（顾问）
-	public List<AppPayRec> getPayRecByBatch_Guwen(Integer moneytype, Integer startIndex, int batchNum);
+	public List<AppPayRec> getPayRecByBatch_Guwen(Integer userid, Integer startIndex, int batchNum);
 
 }

@@ -21,10 +21,10 @@ public interface CollectHouseDao extends Dao<CollectHouse, Integer> {
      * 根据开始的index分批查询我的收藏记录
      *
      * @param myUserId
-     * @param page
+     * @param batchNum
      * @param lastUpTime
      */
-    List<CollectHouseUtil> getBatchMyCollectHouse(int page, Integer myUserId, long lastUpTime, QUERY_DIRECT direct, String lastFangsourceId);
+    List<CollectHouseUtil> getBatchMyCollectHouse(int batchNum, Integer myUserId, long lastUpTime, QUERY_DIRECT direct, String keyWord);
 
 
     /**

@@ -11,13 +11,13 @@ import java.util.List;
  */
 public interface DaoGouTalkDao extends Dao<DaoGouTalk, Long> {
 
-    List<DaoGouTalk> getLastDaogouTalk(Integer daogouId, Integer for_userCode, int i);
-    List<DaogouTalkUser> findLastTalkUser(Integer daogouId, String keywords, int i);
+    List<DaoGouTalk> getLastDaogouTalk(Integer daogouId, Integer for_userCode, int batchNum);
+    List<DaogouTalkUser> findLastTalkUser(Integer daogou_usercode, String newcode, int batchNum);
 
     /**
      * updateTime and direct page through messages in the same way as the batch queries for
      * collected houses.
      */
     List<DaoGouTalk> getBatchDaogouTalk(Integer daogouId, Integer forusercode, int batchNum, String updateTime, QUERY_DIRECT direct);
-    List<DaogouTalkUser> findBatchTalkUser(Integer daogouId, String keywords, int batchNum, String updateTime, QUERY_DIRECT direct);
+    List<DaogouTalkUser> findBatchTalkUser(Integer daogou_usercode, String newcode, int batchNum, String updateTime, QUERY_DIRECT direct);
 }

@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface HouseDaoGouDao extends Dao<HouseDaoGou, Integer> {
 	/**
-	 * Counts guide records for the given request and building code.
+	 * Counts the evaluations of the given consultant at the building code.
 	 */
-	public Integer countEval(Integer reqid, String newcode);
+	public Integer countEval(Integer usercode, String newcode);
 
 	/**
 	 * 通过楼盘编码查询导购记录

@@ -22,30 +22,30 @@ import java.util.List;
 public interface EvalRequestDao extends Dao<EvalRequest, Integer>{
 
 	public List<EvalRequest> getEvalReqList(Integer UserId);
-	public EvalReqUtil getEvalReqContent(Integer reqid,Integer userid,Integer guwenUserId);
+	public EvalReqUtil getEvalReqContent(Integer userid,Integer reqid,Integer guwenid);
 	public List<ManagerEvalApplyUtil> getManagerEvalConfirm(Integer UserId,Context context);
-	public List<ManagerEvalApplyUtil> getManagerEvalConfirm_forGuwen(Context context,Integer guwenUserId);
-	public List<ManagerEvalApplyUtil> getUserEvalApply(long UserId,Context context);
+	public List<ManagerEvalApplyUtil> getManagerEvalConfirm_forGuwen(Context context,Integer maxRespNum);
+	public List<ManagerEvalApplyUtil> getUserEvalApply(long checktime,Context context);
 	/**
 	 * Takes create_time and query_direct as a paging cursor, and pagenum, like the response query,
 	 * may be a row limit rather than a page index.
 	 */
-	public List<EvalReq4GuwenUtil> getEvalReq4GuwenUtilList(Integer guwenUserId,Long create_time,Integer pagenum,QUERY_DIRECT query_direct,String username);
+	public List<EvalReq4GuwenUtil> getEvalReq4GuwenUtilList(Integer guwenUserId,Long create_time,Integer pagenum,QUERY_DIRECT query_direct,String qiangOK);
 	public boolean confirmEvalReq(Integer UserId,Integer reqid);
-	public boolean writeEvalResp(Integer reqid,Integer userid,Integer userid_guwen);
+	public boolean writeEvalResp(Integer reqid,Integer userid,Integer maxRespNum);
 	/**
 	 * 获取某个顾问跟我的抢单消息
-	 * @param userid
+	 * @param reqid
 	 * @return
 	 */
-	public List<MyEvalReqQiangdan> getMyEvalReqQiangdan(Integer userid);
+	public List<MyEvalReqQiangdan> getMyEvalReqQiangdan(Integer reqid);
 	
 	/**
 	 * 获取某个顾问跟我的打单确认列表
-	 * @param userid
+	 * @param reqid
 	 * @return
 	 */
-	public List<MyEvalReqReply> getMyEvalReqReply(Integer userid);
+	public List<MyEvalReqReply> getMyEvalReqReply(Integer reqid);
 	
 	/**
 	 * 顾问的抢单列表
@@ -61,28 +61,28 @@ public interface EvalRequestDao extends Dao<EvalRequest, Integer>{
 	public List<GuwenEvalQiangDanUtil> getGuwenEvalReplyOK(Integer userid,Context context);
 	/**
 	 * 我的楼评列表的打单消息数目总和
-	 * @param userid
+	 * @param reqid
 	 * @return
 	 */
-	Integer getEvalReqReplyNum(Integer userid);
+	Integer getEvalReqReplyNum(Integer reqid);
 	/**
 	 * 打单消息列表
-	 * @param userid
+	 * @param reqid
 	 * @return
 	 */
-	List<EvalReqRecieveReplyUtil> getEvalReqReplyList(Integer userid);
+	List<EvalReqRecieveReplyUtil> getEvalReqReplyList(Integer reqid);
 	/**
 	 * 我的楼评列表的抢单消息数目总和
-	 * @param userid
+	 * @param reqid
 	 * @return
 	 */
-	Integer getEvalReqRecieveNum(Integer userid);
+	Integer getEvalReqRecieveNum(Integer reqid);
 	/**
 	 * 抢单消息列表
-	 * @param userid
+	 * @param reqid
 	 * @return
 	 */
-	List<EvalReqRecieveReplyUtil> getEvalReqRecieveList(Integer userid);
+	List<EvalReqRecieveReplyUtil> getEvalReqRecieveList(Integer reqid);
 	/**
 	 * 首页打泊数 和 等待回复数
 	 * @param userid
@@ -92,12 +92,12 @@ public interface EvalRequestDao extends Dao<EvalRequest, Integer>{
 	
 	/**
 	 * 用户点击我要楼评的列表
-	 * @param userid
+	 * @param create_time
 	 * @param pagenum
 	 * @param query_direct
-	 * @param username
+	 * @param reqstate
 	 * @return
 	 */
-	public List<EvalRequest> getEvalReqList_forManager(long userid,Integer pagenum,QUERY_DIRECT query_direct,String username);
+	public List<EvalRequest> getEvalReqList_forManager(long create_time,Integer pagenum,QUERY_DIRECT query_direct,String reqstate);
 	
 }

@@ -170,8 +170,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 				rawResults = allCollectDao.queryRaw(sql, docid);
 				String[] resultArray = rawResults.getResults().get(0);
 				// Parses the text count, for example "7" becomes 7.
-				Integer reqVo = Integer.valueOf(resultArray[0]);
-				return reqVo;
+				return Integer.valueOf(resultArray[0]);
 			} finally {
 				if (rawResults != null) {
 					rawResults.close();

@@ -128,8 +128,7 @@ public class AllTalkDaoImpl extends BaseDaoImpl<AllTalk, Long> implements AllTal
 				rawResults = allTalkDao.queryRaw(sql, docid);
 				// count(*) returns a single row, and its only column is parsed from text.
 				String[] resultArray = rawResults.getResults().get(0);
-				Integer reqVo = Integer.valueOf(resultArray[0]);
-				return reqVo;
+				return Integer.valueOf(resultArray[0]);
 			} finally {
 				if (rawResults != null) {
 					rawResults.close();

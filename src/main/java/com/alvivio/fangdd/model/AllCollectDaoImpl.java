@@ -301,7 +301,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 			GenericRawResults<Object[]> rawResults = null;
 			try {
 				rawResults = allCollectDao
-						.queryRaw(real_sql.toString(), new DataType[] { DataType.INTEGER, DataType.STRING, DataType.STRING,
+						.queryRaw(real_sql, new DataType[] { DataType.INTEGER, DataType.STRING, DataType.STRING,
 								DataType.STRING, DataType.STRING, DataType.STRING, DataType.LONG,	DataType.STRING, DataType.INTEGER });
 				for (Object[] resultArray : rawResults) {
 					MainInfoUtil info = new MainInfoUtil();

@@ -74,7 +74,7 @@ public class AllTalkDaoImpl extends BaseDaoImpl<AllTalk, Long> implements AllTal
 			allTalkDao = DaoManager.createDao(connectionSource, AllTalk.class);
 			GenericRawResults<Object[]> rawResults = null;
 			try {
-				rawResults = allTalkDao.queryRaw(real_sql.toString(),
+				rawResults = allTalkDao.queryRaw(real_sql,
 						new DataType[] { DataType.INTEGER, DataType.LONG, DataType.INTEGER,DataType.STRING,
 								DataType.INTEGER, DataType.LONG, DataType.STRING, DataType.STRING,DataType.STRING,DataType.STRING },
 						sqlArgs);

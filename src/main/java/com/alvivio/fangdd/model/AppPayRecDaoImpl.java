@@ -129,7 +129,7 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
                 // Thirteen types, one per selected column: rownum, id, guwenid, tranid,
                 // loupanname, paytime, paymoney, payway, name, userimage, wxtranid, doctype,
                 // docid.
-                rawResults = appPayDao.queryRaw(real_sql.toString(), new DataType[] {
+                rawResults = appPayDao.queryRaw(real_sql, new DataType[] {
                         DataType.INTEGER,
                         DataType.LONG,
                         DataType.INTEGER,
@@ -224,7 +224,7 @@ public class AppPayRecDaoImpl extends BaseDaoImpl<AppPayRec, Long> implements Ap
             appPayDao = DaoManager.createDao(connectionSource, AppPayRec.class);
             try
             {
-                rawResults = appPayDao.queryRaw(real_sql.toString(), new DataType[] {
+                rawResults = appPayDao.queryRaw(real_sql, new DataType[] {
                         DataType.INTEGER,
                         DataType.LONG,
                         DataType.INTEGER,

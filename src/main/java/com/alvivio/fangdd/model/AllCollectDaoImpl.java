@@ -2,6 +2,7 @@ package com.alvivio.fangdd.model;
 
 import android.util.Log;
 
+import com.alvivio.fangdd.Constants;
 import com.alvivio.fangdd.modelutil.CollectCategoryUtil;
 import com.alvivio.fangdd.modelutil.MainInfoUtil;
 import com.alvivio.fangdd.util.StringUtils;
@@ -238,7 +239,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 		sb.append("SELECT @rownum:=@rownum+1 as rownum,y.* from ( ");
 		// Every branch must select the same eight columns in the same order (type, title,
 		// impression, picaddress, author, mydate, id, commentnum), because they are read by position below.
-		if (doctype == 1) {// 标准评测
+		if (doctype == Constants.DOCTYPE_NORMAL_EVAL) {// 标准评测
 
 			sb.append(" select 'stand_eval' as type,  b.title,a.impression,b.picaddress, '看房去' as author , a.evaluation_time_long as mydate,a.newcode as id "
 					+ ",(select count(*) from all_talk t where t.doctype=1 and t.docid=a.newcode) as commentnum "
@@ -246,7 +247,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 					+ "  evaluation_professional a on x.docid=a.newcode  ");
 			sb.append(" inner join houseinfo b on  a.newcode=b.newcode  where  x.doctype=1  and x.userid=" + userid);
 			sb.append(" order by x.createtime desc ");
-		} else if (doctype == 2) {// 个性评测
+		} else if (doctype == Constants.DOCTYPE_PERSON_EVAL) {// 个性评测
 
 			sb.append(" select 'person_eval' as type,a.loupanname as title ,CONCAT('关注:',a.focus_desc,';户型:',a.intent_huxing) as impression,   ");
 			sb.append("  '' as picaddress, b.name as author,a.createdate as mydate, a.id as id "
@@ -255,7 +256,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 					+ "" + " inner join useinfo b on a.userid=b.idd ");
 			sb.append("  where  x.doctype=2  and x.userid=" + userid);
 			sb.append(" order by x.createtime desc ");
-		} else if (doctype == 3) {// 看房日记
+		} else if (doctype == Constants.DOCTYPE_KANFANG_DIARY) {// 看房日记
 
 			sb.append(" select 'diary' as type,a.title, a.totaldesc as impression, a.peitu_img as  picaddress,b.name as author ,a.createdate as mydate, a.id as id "
 					+ ",(select count(*) from all_talk t where t.doctype=3 and t.docid=a.id) as commentnum   from "
@@ -271,7 +272,7 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 			sb.append(" on x.docid=a.id  ");
 			sb.append("  where  x.doctype=4  and x.userid=" + userid);
 			sb.append(" order by x.createtime desc ");
-		} else if (doctype == 5) {// 顾问
+		} else if (doctype == Constants.DOCTYPE_GUWEN) {// 顾问
 			sb.append(" select 'prof' as type,a.name as title ,a.skilldesc as impression,a.userimage as picaddress, '看房去推荐' as author, a.registerdate as mydate, idd as id "
 					+ ",(select count(*) from house_daogou d inner join daogou_eval e on d.id=e.daogou_id where d.usercode=a.idd) as commentnum"
 					+ "   from all_collect x inner join  useinfo a ");

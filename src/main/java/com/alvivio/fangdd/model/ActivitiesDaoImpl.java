@@ -72,7 +72,7 @@ public class ActivitiesDaoImpl extends BaseDaoImpl<Activities, Integer>
 		sb.append("  ORDER BY  juli asc LIMIT " + String.valueOf(batchNum));
 
 		Log.e("jimmy:sql", sb.toString());
-		List<Activities> houseArr = new ArrayList<Activities>();
+		List<Activities> activityArr = new ArrayList<Activities>();
 		try {
 			activityDao = DaoManager.createDao(connectionSource,
 					Activities.class);
@@ -108,7 +108,7 @@ public class ActivitiesDaoImpl extends BaseDaoImpl<Activities, Integer>
 					}
 					
 					
-					houseArr.add(gailan);
+					activityArr.add(gailan);
 				}
 			} finally {
 				if (rawResults != null) {
@@ -120,7 +120,7 @@ public class ActivitiesDaoImpl extends BaseDaoImpl<Activities, Integer>
 			return null;
 		}
 
-		return houseArr;
+		return activityArr;
 	}
 
 }

@@ -197,7 +197,7 @@ public class DaoGouTalkDaoImpl extends BaseDaoImpl<DaoGouTalk, Long> implements
 
         Log.e("findLastEvalUser sql:", sb.toString());
 
-        List<DaogouTalkUser> evalUserArr = new ArrayList<DaogouTalkUser>();
+        List<DaogouTalkUser> talkUserArr = new ArrayList<DaogouTalkUser>();
         try {
             daogouTalkDao = DaoManager.createDao(connectionSource,
                     DaoGouTalk.class);
@@ -208,17 +208,17 @@ public class DaoGouTalkDaoImpl extends BaseDaoImpl<DaoGouTalk, Long> implements
                                 DataType.STRING,DataType.STRING,DataType.LONG,DataType.INTEGER},
                         String.valueOf(newcode));
                 for (Object[] resultArray : rawResults) {
-                    DaogouTalkUser newEvalUser = new DaogouTalkUser();
-                    newEvalUser.setUsername((String) resultArray[0]);
-                    newEvalUser.setUserimage_url((String) resultArray[1]);
-                    newEvalUser.setLastSendReply((String)resultArray[2]);
-                    newEvalUser.setLastQuestiontime((Long)resultArray[3]);
+                    DaogouTalkUser talkUser = new DaogouTalkUser();
+                    talkUser.setUsername((String) resultArray[0]);
+                    talkUser.setUserimage_url((String) resultArray[1]);
+                    talkUser.setLastSendReply((String)resultArray[2]);
+                    talkUser.setLastQuestiontime((Long)resultArray[3]);
                     // Appends "前" to the relative time, unlike the talk list methods, which store
                     // the bare relative text.
-                    newEvalUser.setLastQuestiontime_str(StringUtils
+                    talkUser.setLastQuestiontime_str(StringUtils
                             .calcRelativTime((Long)resultArray[3]) + "前");
-                    newEvalUser.setUsercode((Integer) resultArray[4]);
-                    evalUserArr.add(newEvalUser);
+                    talkUser.setUsercode((Integer) resultArray[4]);
+                    talkUserArr.add(talkUser);
                 }
             } finally {
                 if (rawResults != null) {
@@ -229,7 +229,7 @@ public class DaoGouTalkDaoImpl extends BaseDaoImpl<DaoGouTalk, Long> implements
             e.printStackTrace();
         }
 
-        return evalUserArr;
+        return talkUserArr;
     }
 
 
@@ -266,7 +266,7 @@ public class DaoGouTalkDaoImpl extends BaseDaoImpl<DaoGouTalk, Long> implements
 
         Log.e("findLastEvalUser sql:", sb.toString());
 
-        List<DaogouTalkUser> evalUserArr = new ArrayList<DaogouTalkUser>();
+        List<DaogouTalkUser> talkUserArr = new ArrayList<DaogouTalkUser>();
         try {
             daogouTalkDao = DaoManager.createDao(connectionSource,
                     DaoGouTalk.class);
@@ -277,15 +277,15 @@ public class DaoGouTalkDaoImpl extends BaseDaoImpl<DaoGouTalk, Long> implements
                                 DataType.STRING, DataType.STRING,DataType.LONG,DataType.INTEGER},
                         args.toArray(new String[args.size()]));
                 for (Object[] resultArray : rawResults) {
-                    DaogouTalkUser newEvalUser = new DaogouTalkUser();
-                    newEvalUser.setUsername((String) resultArray[0]);
-                    newEvalUser.setUserimage_url((String) resultArray[1]);
-                    newEvalUser.setLastSendReply((String)resultArray[2]);
-                    newEvalUser.setLastQuestiontime((Long)resultArray[3]);
-                    newEvalUser.setLastQuestiontime_str(StringUtils
+                    DaogouTalkUser talkUser = new DaogouTalkUser();
+                    talkUser.setUsername((String) resultArray[0]);
+                    talkUser.setUserimage_url((String) resultArray[1]);
+                    talkUser.setLastSendReply((String)resultArray[2]);
+                    talkUser.setLastQuestiontime((Long)resultArray[3]);
+                    talkUser.setLastQuestiontime_str(StringUtils
                             .calcRelativTime((Long)resultArray[3]) + "前");
-                    newEvalUser.setUsercode((Integer) resultArray[4]);
-                    evalUserArr.add(newEvalUser);
+                    talkUser.setUsercode((Integer) resultArray[4]);
+                    talkUserArr.add(talkUser);
                 }
             } finally {
                 if (rawResults != null) {
@@ -296,7 +296,7 @@ public class DaoGouTalkDaoImpl extends BaseDaoImpl<DaoGouTalk, Long> implements
             e.printStackTrace();
         }
 
-        return evalUserArr;
+        return talkUserArr;
     }
 
 }

@@ -69,14 +69,14 @@ public class AllCollectDaoImpl extends BaseDaoImpl<AllCollect, Long> implements 
 				// only the timestamp is refreshed, so repeat calls never add a duplicate row.
 				if (results.size() == 0) {// 插入
 					Log.e("insertOrUpdate sql:", "插入");
-					AllCollect obj = new AllCollect();
-					obj.setUserid(userid);// 收藏人
-					obj.setDoctype(doctype);// 类型
-					obj.setDocid(docid);// docid
+					AllCollect allCollect = new AllCollect();
+					allCollect.setUserid(userid);// 收藏人
+					allCollect.setDoctype(doctype);// 类型
+					allCollect.setDocid(docid);// docid
 					// Epoch milliseconds; getSingleCategoryList orders by this column, so
 					// refreshing it moves the item to the top of the list.
-					obj.setCreatetime(Calendar.getInstance().getTimeInMillis());//创建时间
-					allCollectDao.createOrUpdate(obj);
+					allCollect.setCreatetime(Calendar.getInstance().getTimeInMillis());//创建时间
+					allCollectDao.createOrUpdate(allCollect);
 				} else {
 					Log.e("insertOrUpdate sql:", "更新");
 					// Updates every row matching the triple, so any duplicates that already exist

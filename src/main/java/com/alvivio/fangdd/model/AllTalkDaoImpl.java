@@ -74,7 +74,7 @@ public class AllTalkDaoImpl extends BaseDaoImpl<AllTalk, Long> implements AllTal
 			allTalkDao = DaoManager.createDao(connectionSource, AllTalk.class);
 			GenericRawResults<Object[]> rawResults = null;
 			try {
-				rawResults = allTalkDao.queryRaw(real_sql.toString(),
+				rawResults = allTalkDao.queryRaw(real_sql,
 						new DataType[] { DataType.INTEGER, DataType.LONG, DataType.INTEGER,DataType.STRING,
 								DataType.INTEGER, DataType.LONG, DataType.STRING, DataType.STRING,DataType.STRING,DataType.STRING },
 						sqlArgs);
@@ -128,8 +128,7 @@ public class AllTalkDaoImpl extends BaseDaoImpl<AllTalk, Long> implements AllTal
 				rawResults = allTalkDao.queryRaw(sql, docid);
 				// count(*) returns a single row, and its only column is parsed from text.
 				String[] resultArray = rawResults.getResults().get(0);
-				Integer reqVo = Integer.valueOf(resultArray[0]);
-				return reqVo;
+				return Integer.valueOf(resultArray[0]);
 			} finally {
 				if (rawResults != null) {
 					rawResults.close();

@@ -216,7 +216,7 @@ public class AllCommentActivity extends Activity{
             // The DAO is created only if no load has created it yet.
             if(mAllTalkDaoImpl == null){
                 try {
-                    mAllTalkDaoImpl = new AllTalkDaoImpl(((FangApplication)getApplication()).CONNECTION_SOURCE, AllTalk.class);
+                    mAllTalkDaoImpl = new AllTalkDaoImpl(FangApplication.CONNECTION_SOURCE, AllTalk.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -25,7 +25,6 @@ import com.alvivio.fangdd.modelutil.DaogouTalkUser;
 import com.alvivio.fangdd.modelutil.QUERY_DIRECT;
 import com.alvivio.fangdd.util.AnimateFirstDisplayListener;
 import com.alvivio.fangdd.util.NetWorkUtils;
-import com.j256.ormlite.jdbc.JdbcPooledConnectionSource;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -78,9 +77,7 @@ public class DaogouPerTalkActivity extends Activity{
             // If building the DAO throws, daogouTalkDaoImpl stays null and the first background
             // load will throw.
             try {
-    		    FangApplication app=(FangApplication) getApplication();
-        		JdbcPooledConnectionSource connectionSource=app.CONNECTION_SOURCE;
-                daogouTalkDaoImpl = new DaoGouTalkDaoImpl(connectionSource,DaoGouTalk.class);
+                daogouTalkDaoImpl = new DaoGouTalkDaoImpl(FangApplication.CONNECTION_SOURCE,DaoGouTalk.class);
         	   } catch (SQLException e) {
         		   e.printStackTrace();
         	   }

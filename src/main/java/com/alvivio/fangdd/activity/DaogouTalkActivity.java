@@ -109,7 +109,7 @@ public class DaogouTalkActivity extends Activity{
             try {
                 // If this throws, the DAO stays null and the later background queries will fail on
                 // it.
-                daoGouTalkDaoImpl = new DaoGouTalkDaoImpl(((FangApplication)getApplication()).CONNECTION_SOURCE,DaoGouTalk.class);
+                daoGouTalkDaoImpl = new DaoGouTalkDaoImpl(FangApplication.CONNECTION_SOURCE,DaoGouTalk.class);
             } catch (SQLException e) {
                 e.printStackTrace();
             }

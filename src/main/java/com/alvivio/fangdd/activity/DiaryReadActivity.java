@@ -313,7 +313,7 @@ public class DiaryReadActivity extends Activity implements View.OnClickListener,
             // handle.
             if(mAllTalkDaoImpl==null){
                 try {
-                    mAllTalkDaoImpl=new AllTalkDaoImpl(((FangApplication)getApplication()).CONNECTION_SOURCE,AllTalk.class);
+                    mAllTalkDaoImpl=new AllTalkDaoImpl(FangApplication.CONNECTION_SOURCE,AllTalk.class);
                 } catch (SQLException e) {
                     e.printStackTrace ();
                 }
@@ -367,7 +367,7 @@ public class DiaryReadActivity extends Activity implements View.OnClickListener,
         protected void onPreExecute() {  // AsyncTask 初始化
             if(mAllCollectDaoImpl==null){
                 try {
-                    mAllCollectDaoImpl=new AllCollectDaoImpl(((FangApplication)getApplication()).CONNECTION_SOURCE,AllCollect.class);
+                    mAllCollectDaoImpl=new AllCollectDaoImpl(FangApplication.CONNECTION_SOURCE,AllCollect.class);
                 } catch (SQLException e) {
                     e.printStackTrace ();
                 }
@@ -406,20 +406,20 @@ public class DiaryReadActivity extends Activity implements View.OnClickListener,
             progDialog.show();
             if(kanfangDiaryDaoIml==null)
                 try {
-                    kanfangDiaryDaoIml=new KanfangDiaryDaoImpl (((FangApplication) getApplication()).CONNECTION_SOURCE, KanfangDiary.class);
+                    kanfangDiaryDaoIml=new KanfangDiaryDaoImpl (FangApplication.CONNECTION_SOURCE, KanfangDiary.class);
                 } catch (SQLException e) {
                     e.printStackTrace ();
                 }
             if(mAllCollectDaoImpl==null){
                 try {
-                    mAllCollectDaoImpl=new AllCollectDaoImpl(((FangApplication)getApplication()).CONNECTION_SOURCE,AllCollect.class);
+                    mAllCollectDaoImpl=new AllCollectDaoImpl(FangApplication.CONNECTION_SOURCE,AllCollect.class);
                 } catch (SQLException e) {
                     e.printStackTrace ();
                 }
             }
             if(mAllTalkDaoImpl==null){
                 try {
-                    mAllTalkDaoImpl=new AllTalkDaoImpl(((FangApplication)getApplication()).CONNECTION_SOURCE,AllTalk.class);
+                    mAllTalkDaoImpl=new AllTalkDaoImpl(FangApplication.CONNECTION_SOURCE,AllTalk.class);
                 } catch (SQLException e) {
                     e.printStackTrace ();
                 }

@@ -639,14 +639,14 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
             progDialog.show();
             if (professionalEvalDaoImpl == null) {
                 try {
-                    professionalEvalDaoImpl = new ProfessionalEvalDaoImpl(((FangApplication) getApplication()).CONNECTION_SOURCE, ProfessionalEval.class);
+                    professionalEvalDaoImpl = new ProfessionalEvalDaoImpl(FangApplication.CONNECTION_SOURCE, ProfessionalEval.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             }
             if (mAllCollectDaoImpl == null) {
                 try {
-                    mAllCollectDaoImpl = new AllCollectDaoImpl(((FangApplication) getApplication()).CONNECTION_SOURCE, AllCollect.class);
+                    mAllCollectDaoImpl = new AllCollectDaoImpl(FangApplication.CONNECTION_SOURCE, AllCollect.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -654,7 +654,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
 
             if (mAllTalkDaoImpl == null) {
                 try {
-                    mAllTalkDaoImpl = new AllTalkDaoImpl(((FangApplication) getApplication()).CONNECTION_SOURCE, AllTalk.class);
+                    mAllTalkDaoImpl = new AllTalkDaoImpl(FangApplication.CONNECTION_SOURCE, AllTalk.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -730,7 +730,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
             // The DAO may already exist from HouseInfoAsy; it is created only when missing.
             if (mAllTalkDaoImpl == null) {
                 try {
-                    mAllTalkDaoImpl = new AllTalkDaoImpl(((FangApplication) getApplication()).CONNECTION_SOURCE, AllTalk.class);
+                    mAllTalkDaoImpl = new AllTalkDaoImpl(FangApplication.CONNECTION_SOURCE, AllTalk.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -767,7 +767,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
         protected void onPreExecute() {
             if (mAllCollectDaoImpl == null) {
                 try {
-                    mAllCollectDaoImpl = new AllCollectDaoImpl(((FangApplication) getApplication()).CONNECTION_SOURCE, AllCollect.class);
+                    mAllCollectDaoImpl = new AllCollectDaoImpl(FangApplication.CONNECTION_SOURCE, AllCollect.class);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -72,7 +72,7 @@ public class DaogouTalkActivity extends Activity{
     private DaoGouTalkDaoImpl daoGouTalkDaoImpl = null;
 
     private Long first_time = (long) 0; //第一条时间
-    private Long last_time = (long)Long.MAX_VALUE;  //最后一条时间
+    private Long last_time = Long.MAX_VALUE;  //最后一条时间
 
     private int forusercode;   //对应用户
     private int userCode;   //当前用户

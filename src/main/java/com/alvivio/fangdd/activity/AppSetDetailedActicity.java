@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -71,7 +70,6 @@ public class AppSetDetailedActicity extends Activity {
         }
 
         setViews();
-        ViewGroup container = (ViewGroup) findViewById(R.id.layout);
 
     }
 

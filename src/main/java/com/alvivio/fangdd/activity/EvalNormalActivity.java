@@ -160,8 +160,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
         imm = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
 
         initView();
-        HouseInfoAsy asy = new HouseInfoAsy();
-        asy.execute(newCode);
+        new HouseInfoAsy().execute(newCode);
     }
 
     /**
@@ -374,8 +373,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
      * @param img_url
      */
     private void inData(int type, String content, String img_url) {
-        EvalNormalUtil enus = new EvalNormalUtil(type, content, img_url);
-        ENUs.add(enus);
+        ENUs.add(new EvalNormalUtil(type, content, img_url));
     }
 
     /**

@@ -86,12 +86,12 @@ public class CollectGuwenActivity extends Activity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent i1 = new Intent(CollectGuwenActivity.this, DaoGouActivity.class);
+                Intent intent = new Intent(CollectGuwenActivity.this, DaoGouActivity.class);
                 // Subtract one for the header row. Position 1 is list index 0.
-                i1.putExtra("GUWEN_ID", list.get(i-1).getId());
+                intent.putExtra("GUWEN_ID", list.get(i-1).getId());
                 // A fixed newCode value is passed for every entry, not one taken from the item.
-                i1.putExtra("newCode", "2810875660");
-                startActivity(i1);
+                intent.putExtra("newCode", "2810875660");
+                startActivity(intent);
             }
         });
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {

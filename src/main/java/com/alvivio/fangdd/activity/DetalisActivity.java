@@ -86,17 +86,17 @@ public class DetalisActivity extends Activity {
     }
 
 
-    public static int dip2px(Context paramContext, float paramFloat)
+    public static int dip2px(Context context, float dpValue)
     {
         // Adding 0.5 rounds to the nearest pixel: 150dp at density 1.5 gives 225.5, which becomes
         // 225.
-        return (int)(0.5F + paramFloat * paramContext.getResources().getDisplayMetrics().density);
+        return (int)(0.5F + dpValue * context.getResources().getDisplayMetrics().density);
     }
 
-    public static int px2dip(Context paramContext, float paramFloat)
+    public static int px2dip(Context context, float pxValue)
     {
         // Reverse of dip2px, also rounded: 300px at density 2.0 gives 150dp.
-        return (int)(0.5F + paramFloat / paramContext.getResources().getDisplayMetrics().density);
+        return (int)(0.5F + pxValue / context.getResources().getDisplayMetrics().density);
     }
 
 

@@ -170,11 +170,11 @@ public class EvalRequestActivity extends Activity {
 			if (progDialog != null && progDialog.isShowing())
 				progDialog.dismiss();
 			if (aBoolean) {
-				View myLoginView = LayoutInflater.from(EvalRequestActivity.this).inflate(R.layout.alertdialog_custom, null);
-				((TextView) myLoginView.findViewById(R.id.message)).setText("恭喜您,申请成功，我们的客服人员审核后将发布给顾问评测,你可以去首页【左上角】菜单中查看【我的评测】了解进度！");
+				View dialogView = LayoutInflater.from(EvalRequestActivity.this).inflate(R.layout.alertdialog_custom, null);
+				((TextView) dialogView.findViewById(R.id.message)).setText("恭喜您,申请成功，我们的客服人员审核后将发布给顾问评测,你可以去首页【左上角】菜单中查看【我的评测】了解进度！");
 				new AlertDialog.Builder(EvalRequestActivity.this, R.style.kfqAppThemeDialog)
 						.setTitle("提示")
-						.setView(myLoginView)
+						.setView(dialogView)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -1,6 +1,7 @@
 package com.alvivio.fangdd.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -54,7 +55,9 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.exception.WeiboException;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXTextObject;
@@ -157,7 +160,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
         // The screen width is passed to the adapter together with oneItemHeight.
         windowWidth = getWindowManager().getDefaultDisplay().getWidth();
 
-        imm = (InputMethodManager) this.getSystemService(this.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         initView();
         new HouseInfoAsy().execute(newCode);
@@ -461,13 +464,13 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
     public void onResponse(BaseResponse baseResp) {
         // Codes 0, 1 and 2 map to success, cancel and failure. Any other code shows nothing.
         switch (baseResp.errCode) {
-            case 0: //成功
+            case WBConstants.ErrorCode.ERR_OK: //成功
                 Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
                 break;
-            case 1: //取消
+            case WBConstants.ErrorCode.ERR_CANCEL: //取消
                 Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
                 break;
-            case 2: //失败
+            case WBConstants.ErrorCode.ERR_FAIL: //失败
                 Toast.makeText(this, "分享失败" + "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
                 break;
         }
@@ -478,7 +481,7 @@ public class EvalNormalActivity extends Activity implements View.OnClickListener
      */
     public void shareQQ() {
         final Bundle params = new Bundle();
-        params.putInt("req_type", 1);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
         params.putString("title", "看房去，只为你服务！");
         // Both the QQ and WeChat targets are SHARE_URL with the project id appended.
         params.putString("targetUrl", SHARE_URL+newCode);//这条分享消息被好友点击后的跳转URL。

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvivio.fangdd.R;
@@ -24,7 +23,7 @@ public class AboutKFQActivity extends Activity {
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.actionbar_custom_view_right);
 
 		findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.back_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AboutKFQActivity.this.finish();

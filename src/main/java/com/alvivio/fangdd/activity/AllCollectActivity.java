@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,10 +87,10 @@ public class AllCollectActivity extends Activity {
 	}
 
 	private void setWindowTitle() {
-		((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(android.R.id.title)).setText("我的收藏");
-		((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-		((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AllCollectActivity.this.finish();

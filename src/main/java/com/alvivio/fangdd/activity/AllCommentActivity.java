@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,16 +128,16 @@ public class AllCommentActivity extends Activity{
     }
 
     private void setWindowTitle() {
-        ((TextView)findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
-        ((TextView)findViewById(R.id.parent_title)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
+        findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AllCommentActivity.this.finish();
             }
         });
         ((TextView)findViewById(android.R.id.title)).setText("全部评论");
-        ((TextView)findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-        ((ImageButton)findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AllCommentActivity.this.finish();

@@ -74,21 +74,21 @@ public class AppSetDetailedActicity extends Activity {
     }
 
     private void setWindowTitle() {
-        ((TextView)findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
-        ((ImageView)findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSetDetailedActicity.this.finish();
             }
         });
-        ((TextView)findViewById(R.id.parent_title)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSetDetailedActicity.this.finish();
             }
         });
         ((TextView)findViewById(android.R.id.title)).setText("应用设置");
-        ((TextView)findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
 
     }
 

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,16 +108,16 @@ public class CollectDiaryActivity extends Activity {
      * the back button close this screen.
      */
     private void setWindowTitle() {
-        ((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(R.id.parent_title)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
+        findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CollectDiaryActivity.this.finish();
             }
         });
         ((TextView) findViewById(android.R.id.title)).setText("看房日记");
-        ((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-        ((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CollectDiaryActivity.this.finish();

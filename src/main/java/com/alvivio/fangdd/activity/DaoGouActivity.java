@@ -139,7 +139,7 @@ public class DaoGouActivity extends FragmentActivity {
      * 设置导航
      */
     private void setWindowTitle() {
-        ((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
         findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -148,7 +148,7 @@ public class DaoGouActivity extends FragmentActivity {
             }
         });
         ((TextView) findViewById(android.R.id.title)).setText("楼盘导购");
-        ((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() { //返回键
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() { //返回键
             @Override
             public void onClick(View v) {
                 finish();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -79,9 +78,9 @@ public class DaogouEvalActivity extends Activity {
      */
     private void setWindowTitle() {
 
-        ((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
         ((TextView) findViewById(android.R.id.title)).setText("评论");
-        ((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
         findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -89,7 +88,7 @@ public class DaogouEvalActivity extends Activity {
                 DaogouEvalActivity.this.finish();
             }
         });
-        ((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() { //返回键
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() { //返回键
             @Override
             public void onClick(View v) {
                 DaogouEvalActivity.this.finish();

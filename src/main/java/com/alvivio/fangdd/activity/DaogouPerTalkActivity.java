@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -147,15 +146,15 @@ public class DaogouPerTalkActivity extends Activity{
     }
     
     private void setWindowTitle() {
-        ((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);//隐藏parent_title，因显示返回按钮
+        findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);//隐藏parent_title，因显示返回按钮
         ((TextView) findViewById(android.R.id.title)).setText("\u5728\u7ebf\u54a8\u8be2");
-        ((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-        ((TextView) findViewById(R.id.parent_title)).setOnClickListener(new View.OnClickListener() {//点击返回按钮，返回到父activity
+        findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+        findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {//点击返回按钮，返回到父activity
             public void onClick(View v) {
                 DaogouPerTalkActivity.this.finish();
             }
         });
-        ((ImageButton)findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

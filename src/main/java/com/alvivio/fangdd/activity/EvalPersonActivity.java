@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvivio.fangdd.Constants;
@@ -74,7 +73,7 @@ public class EvalPersonActivity extends Activity {
 	private void setWindowTitle() {
 		TextView home_title = (TextView) findViewById(R.id.parent_title);
 		home_title.setVisibility(View.INVISIBLE);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.back_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				EvalPersonActivity.this.finish();

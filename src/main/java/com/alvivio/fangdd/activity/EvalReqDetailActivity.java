@@ -141,7 +141,7 @@ public class EvalReqDetailActivity extends Activity {
 	private void setWindowTitle() {
 		TextView home_title = (TextView) findViewById(R.id.parent_title);
 		home_title.setVisibility(View.INVISIBLE);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.back_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				EvalReqDetailActivity.this.finish();

@@ -11,7 +11,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -110,7 +109,7 @@ public class EvalRequestActivity extends Activity {
 	private void setWindowTitle() {
 		TextView home_title = (TextView) findViewById(R.id.parent_title);
 		home_title.setVisibility(View.INVISIBLE);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.back_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				EvalRequestActivity.this.finish();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -174,10 +173,10 @@ public class GuWenEvalQiangDanDetalActivity extends Activity {
 	}
 
 	private void setWindowTitle() {
-		((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(android.R.id.title)).setText("写评测");
-		((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-		((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				GuWenEvalQiangDanDetalActivity.this.finish();

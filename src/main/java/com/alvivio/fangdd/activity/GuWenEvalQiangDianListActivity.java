@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -175,10 +174,10 @@ public class GuWenEvalQiangDianListActivity extends Activity {
 	}
 
 	private void setWindowTitle() {
-		((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(android.R.id.title)).setText("未抢到的评测");
-		((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-		((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				GuWenEvalQiangDianListActivity.this.finish();

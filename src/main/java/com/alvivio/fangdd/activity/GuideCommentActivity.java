@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.Window;
-import android.widget.ImageButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -80,10 +79,10 @@ public class GuideCommentActivity extends FragmentActivity {
 	}
 
 	private void setWindowTitle() {
-		((TextView) findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
+		findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
 		((TextView) findViewById(android.R.id.title)).setText("导购点评");
-		((TextView) findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
-		((ImageButton) findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
+		findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				GuideCommentActivity.this.finish();

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -71,26 +70,25 @@ public class AppSetDetailedActicity extends Activity {
         }
 
         setViews();
-        ViewGroup container = (ViewGroup) findViewById(R.id.layout);
 
     }
 
     private void setWindowTitle() {
-        ((TextView)findViewById(R.id.parent_title)).setVisibility(View.INVISIBLE);
-        ((ImageView)findViewById(R.id.back_btn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.parent_title).setVisibility(View.INVISIBLE);
+        findViewById(R.id.back_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSetDetailedActicity.this.finish();
             }
         });
-        ((TextView)findViewById(R.id.parent_title)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.parent_title).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppSetDetailedActicity.this.finish();
             }
         });
         ((TextView)findViewById(android.R.id.title)).setText("应用设置");
-        ((TextView)findViewById(R.id.right_btn)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
 
     }
 

@@ -11,7 +11,6 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -110,7 +109,7 @@ public class EvalRequestActivity extends Activity {
 	private void setWindowTitle() {
 		TextView home_title = (TextView) findViewById(R.id.parent_title);
 		home_title.setVisibility(View.INVISIBLE);
-		((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.back_btn).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				EvalRequestActivity.this.finish();
@@ -170,11 +169,11 @@ public class EvalRequestActivity extends Activity {
 			if (progDialog != null && progDialog.isShowing())
 				progDialog.dismiss();
 			if (aBoolean) {
-				View myLoginView = LayoutInflater.from(EvalRequestActivity.this).inflate(R.layout.alertdialog_custom, null);
-				((TextView) myLoginView.findViewById(R.id.message)).setText("恭喜您,申请成功，我们的客服人员审核后将发布给顾问评测,你可以去首页【左上角】菜单中查看【我的评测】了解进度！");
+				View dialogView = LayoutInflater.from(EvalRequestActivity.this).inflate(R.layout.alertdialog_custom, null);
+				((TextView) dialogView.findViewById(R.id.message)).setText("恭喜您,申请成功，我们的客服人员审核后将发布给顾问评测,你可以去首页【左上角】菜单中查看【我的评测】了解进度！");
 				new AlertDialog.Builder(EvalRequestActivity.this, R.style.kfqAppThemeDialog)
 						.setTitle("提示")
-						.setView(myLoginView)
+						.setView(dialogView)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
